@@ -1,0 +1,13 @@
+package com.prirario.accessories;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.brandco.accessories.genuine";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "brandcoApp";
+  public static final int VERSION_CODE = 57;
+  public static final String VERSION_NAME = "1.1.5";
+}

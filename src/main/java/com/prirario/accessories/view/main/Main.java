@@ -1,0 +1,4 @@
+package com.prirario.accessories.view.main;
+
+public class Main {
+}

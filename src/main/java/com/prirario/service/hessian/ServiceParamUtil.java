@@ -1,0 +1,9 @@
+package com.prirario.service.hessian;
+
+import com.prirario.accessories.R;
+import com.prirario.accessories.util.ResourceUtil;
+
+public class ServiceParamUtil {
+    public static String make = ResourceUtil.getString(R.string.make);
+    public static String dbVersion = String.valueOf(15);
+}

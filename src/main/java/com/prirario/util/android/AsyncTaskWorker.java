@@ -1,0 +1,5 @@
+package com.prirario.util.android;
+
+public interface AsyncTaskWorker<T> {
+    T doJob() throws Throwable;
+}
