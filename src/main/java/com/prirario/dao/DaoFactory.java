@@ -15,7 +15,7 @@ public class DaoFactory {
         GreenDaoFactory.initGreenDao(context);
     }
 
-    public static Object getDao(Class clazz) throws DaoException {
+    public static <T> T getDao(Class<T> clazz) throws DaoException {
         Object dao = daoMap.get(clazz);
 
         if (dao == null) {
@@ -27,6 +27,6 @@ public class DaoFactory {
             throw new DaoException("DAO implementation for " + clazz.getSimpleName() + " not found");
         }
 
-        return dao;
+        return (T) dao;
     }
 }

@@ -549,7 +549,7 @@ public class CartFragment extends Fragment implements CartContract.View {
             } else {
                 presenter.onClickDealerSend(preferenceHelper.getSalesRefName(), preferenceHelper.getSalesRefEmail(), preferenceHelper.getSalesRefCustomerName(),
                         preferenceHelper.getSalesRefCustomerEmail(), preferenceHelper.getSalesRefCustomerPhone(),
-                        preferenceHelper.getSalesRefCustomerOtherEmail1(), preferenceHelper.getSalesRefCustomerOtherEmail1(),
+                        preferenceHelper.getSalesRefCustomerOtherEmail1(), preferenceHelper.getSalesRefCustomerOtherEmail2(),
                         etComment.getText().toString(), preferenceHelper.getEmailSales(), preferenceHelper.getEmailFAndI(), preferenceHelper.getEmailParts(),
                         preferenceHelper.getSendToSales(), preferenceHelper.getSendToService(), preferenceHelper.getSendToFAndI());
             }

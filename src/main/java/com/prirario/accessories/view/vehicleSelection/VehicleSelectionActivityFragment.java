@@ -261,8 +261,8 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
     @Override
     public void loadVehicles(String yearModel) {
         LogUtil.debug("Start load vehicle model on spinner");
-        SpinnerAdapterKeyValue<Long, String> modelAdapter =
-                new SpinnerAdapterKeyValue<Long, String>(getActivity(), buildCars(yearModel));
+        SpinnerAdapterKeyValue modelAdapter =
+                new SpinnerAdapterKeyValue(getActivity(), buildCars(yearModel));
         spinnerCar.setAdapter(modelAdapter);
     }
 

@@ -15,10 +15,9 @@ import androidx.fragment.app.Fragment;
 import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -116,7 +115,7 @@ public class VideoFragment extends Fragment {
     }
 
     private SimpleExoPlayer createSimpleExoPlayer() {
-        return ExoPlayerFactory.newSimpleInstance(getContext(), new DefaultRenderersFactory(getContext()), new DefaultTrackSelector());
+        return new SimpleExoPlayer.Builder(getContext(), new DefaultRenderersFactory(getContext())).setTrackSelector(new DefaultTrackSelector()).build();
     }
 
     public void play(String video) {
@@ -165,7 +164,7 @@ public class VideoFragment extends Fragment {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         String userAgent = Util.getUserAgent(getActivity(), "Accessories");
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), userAgent, bandwidthMeter);
-        ExtractorMediaSource.Factory extMediaSource = new ExtractorMediaSource.Factory(dataSourceFactory);
+        ProgressiveMediaSource.Factory extMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
         MediaSource videoSource = extMediaSource.createMediaSource(Uri.parse(url));
         return videoSource;
     }
@@ -181,7 +180,7 @@ public class VideoFragment extends Fragment {
         }
     }
 
-    private class ComponentListener extends Player.DefaultEventListener {
+    private class ComponentListener implements Player.EventListener {
         @Override public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (playbackState == Player.STATE_BUFFERING) {
                 progressBar.setVisibility(View.VISIBLE);

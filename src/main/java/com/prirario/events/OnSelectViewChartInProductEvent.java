@@ -1,0 +1,4 @@
+package com.prirario.events;
+
+public class OnSelectViewChartInProductEvent {
+}
