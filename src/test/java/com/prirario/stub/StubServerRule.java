@@ -24,7 +24,20 @@ import java.nio.file.Paths;
 
 public class StubServerRule extends ExternalResource {
 
-    private static final int PORT = StubSyncServer.DEFAULT_PORT;
+    /** The port of base_server_url in the app's strings.xml, the setting that points the app here. */
+    private static final int PORT = settingsPort();
+
+    private static int settingsPort() {
+        try {
+            String strings = new String(java.nio.file.Files.readAllBytes(
+                    Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8);
+            java.util.regex.Matcher url = java.util.regex.Pattern
+                    .compile("\"base_server_url\">([^<]*)<").matcher(strings);
+            return url.find() ? new URL(url.group(1)).getPort() : StubSyncServer.DEFAULT_PORT;
+        } catch (IOException e) {
+            return StubSyncServer.DEFAULT_PORT;
+        }
+    }
 
     @Override
     protected void before() {
@@ -39,7 +52,7 @@ public class StubServerRule extends ExternalResource {
         try {
             ProcessBuilder builder = new ProcessBuilder(
                     Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                    "-cp", System.getProperty("java.class.path"),
+                    "-Dstub.port=" + PORT, "-cp", System.getProperty("java.class.path"),
                     StubSyncServer.class.getName());
             builder.redirectErrorStream(true);
             builder.redirectOutput(new File("target/stub-server.log"));
