@@ -9,7 +9,7 @@ import android.view.View;
 import com.prirario.accessories.App;
 import com.prirario.accessories.R;
 import com.prirario.accessories.util.ResourceUtil;
-import com.prirario.stub.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the application chart. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ChartJobTest {
 

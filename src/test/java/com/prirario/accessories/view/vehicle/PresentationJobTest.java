@@ -14,7 +14,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.prirario.accessories.App;
 import com.prirario.accessories.R;
 import com.prirario.accessories.util.PreferenceHelper;
-import com.prirario.stub.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 7: presentation mode. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PresentationJobTest {
 

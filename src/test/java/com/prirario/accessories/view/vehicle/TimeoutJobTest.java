@@ -11,7 +11,7 @@ import android.view.View;
 import com.prirario.accessories.App;
 import com.prirario.accessories.R;
 import com.prirario.accessories.util.PreferenceHelper;
-import com.prirario.stub.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.prirario.util.android.TimeoutUtil;
 
 import org.junit.After;
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /** Job 8: the dealer's inactivity timeout. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class TimeoutJobTest {
 

@@ -13,7 +13,7 @@ import com.prirario.accessories.util.ResourceUtil;
 import com.prirario.dao.AppDataDao;
 import com.prirario.dao.DaoFactory;
 import com.prirario.model.AppData;
-import com.prirario.stub.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.prirario.stub.StubServerRule;
 
 import org.junit.After;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /** Job 9: the version check and the silent update when the vehicle screen opens. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class UpdateOnOpenJobTest {
 

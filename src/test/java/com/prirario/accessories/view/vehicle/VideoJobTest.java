@@ -15,7 +15,7 @@ import com.prirario.accessories.R;
 import com.prirario.accessories.cache.Utils;
 import com.prirario.accessories.util.PreferenceHelper;
 import com.prirario.accessories.view.video.VideoActivity;
-import com.prirario.stub.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /** Job 6: the vehicle's video. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class VideoJobTest {
 
