@@ -703,7 +703,7 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
                 }
             }
 
-            accessoryListItem.setProductButton(new ProductButton(getContext(), accessoryListItem.getProduct(), productPriceMap, productChart, productVehicle, productCartMap, productDealer));
+            accessoryListItem.setProductButton(new ProductButton(getContext(), accessoryListItem.getProduct(), productPriceMap, productChart, productVehicle, cartMap, productDealer));
 
             currentSelectedItem = accessoryListItem;
         }
