@@ -6,7 +6,7 @@ import com.prirario.accessories.App;
 import com.prirario.model.Dealer;
 import com.prirario.model.Product;
 import com.prirario.model.Vehicle;
-import com.prirario.stub.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /** The price a product's details show: {price, monthly, 0 MSRP / 1 dealer / 2 hidden}. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PriceUtilTest {
 

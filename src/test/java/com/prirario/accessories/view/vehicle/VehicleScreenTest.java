@@ -44,7 +44,7 @@ import com.prirario.model.ProductPrice;
 import com.prirario.model.Vehicle;
 import com.prirario.service.RemoteServiceFactory;
 import com.prirario.service.hessian.ServiceParamUtil;
-import com.prirario.stub.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.prirario.stub.StubServerRule;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,7 +68,7 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** Issue 8 jobs 1-4 on the vehicle screen against the stand-in server, on a phone and a tablet. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VehicleScreenTest {
