@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirario.accessories.App;
 import com.prirario.accessories.R;
+import com.prirario.accessories.Screens;
 import com.prirario.accessories.util.BundleKeys;
 import com.prirario.accessories.util.PreferenceHelper;
 import com.prirario.accessories.util.UpdateManager;
@@ -62,11 +60,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
 /** The wish-list jobs through CartFragment as VehicleActivity shows it, against the stand-in server. */
@@ -117,8 +112,8 @@ public class CartJobsTest {
         assertEquals(View.GONE, cart.findViewById(R.id.buttonSendDealer).getVisibility());
         assertEquals("2", text(activity.getWindow().getDecorView(), R.id.textViewCount));
 
-        picture(activity.getWindow().getDecorView(), "cart_phone");
-        picture(((CustomScrollableView) cart.findViewById(R.id.customScrollableViewCart)).getScrollView().getChildAt(0),
+        Screens.shoot(activity.getWindow().getDecorView(), "cart_phone");
+        Screens.shoot(((CustomScrollableView) cart.findViewById(R.id.customScrollableViewCart)).getScrollView().getChildAt(0),
                 "cart_phone_content");
     }
 
@@ -168,11 +163,11 @@ public class CartJobsTest {
         cart.findViewById(R.id.buttonEditDealer).performClick();
         type(cart, R.id.editTextZip, "94103");
         cart.findViewById(R.id.buttonZip).performClick();
-        await("the dealer list", () -> find(activity.findViewById(R.id.subContainer), DealerListPanel.class) != null);
+        Screens.waitFor(() -> find(activity.findViewById(R.id.subContainer), DealerListPanel.class) != null);
 
         DealerListPanel dealers = find(activity.findViewById(R.id.subContainer), DealerListPanel.class);
         find(dealers, DealerListItem.class).performClick();
-        await("the cart to show the chosen dealer", () -> text(cart, R.id.textViewDealer).startsWith("Bayview Auto\n"));
+        Screens.waitFor(() -> text(cart, R.id.textViewDealer).startsWith("Bayview Auto\n"));
 
         List<Dealer> stored = DaoFactory.getDao(DealerDao.class).list(Dealer.class);
         assertEquals(1, stored.size());
@@ -301,8 +296,8 @@ public class CartJobsTest {
     }
 
     private View awaitOrderComplete(int ordersBefore) throws InterruptedException {
-        await("the order to arrive", () -> orders().length > ordersBefore);
-        await("the order-complete panel", () -> find(activity.findViewById(R.id.subContainer), OrderCompletePanel.class) != null);
+        Screens.waitFor(() -> orders().length > ordersBefore);
+        Screens.waitFor(() -> find(activity.findViewById(R.id.subContainer), OrderCompletePanel.class) != null);
         return find(activity.findViewById(R.id.subContainer), OrderCompletePanel.class);
     }
 
@@ -319,20 +314,6 @@ public class CartJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                fail("Timed out waiting for " + what);
-            }
-            Thread.sleep(50);
-        }
     }
 
     private static String latestMessage() {
@@ -361,14 +342,5 @@ public class CartJobsTest {
             }
         }
         return null;
-    }
-
-    private static void picture(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

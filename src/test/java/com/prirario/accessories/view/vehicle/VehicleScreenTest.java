@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.DragEvent;
@@ -26,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirario.accessories.App;
 import com.prirario.accessories.R;
+import com.prirario.accessories.Screens;
 import com.prirario.accessories.util.BundleKeys;
 import com.prirario.accessories.util.PreferenceHelper;
 import com.prirario.accessories.util.UpdateManager;
@@ -62,8 +61,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -463,12 +460,6 @@ public class VehicleScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        View root = view == null ? activity.getWindow().getDecorView() : view;
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Screens.shoot(view == null ? activity.getWindow().getDecorView() : view, name);
     }
 }
