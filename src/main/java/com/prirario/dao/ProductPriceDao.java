@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 public interface ProductPriceDao extends BaseDao<ProductPrice> {
-    Date getLastDateModified(Long vid) throws DaoException;
+    Date getLastDateModified(Long vid, Long dealerId) throws DaoException;
 
     List<ProductPrice> getByVehicleId(Long vid) throws DaoException;
 

@@ -275,11 +275,7 @@ public class UpdateManager {
 		try {
 			ProductPriceDao pDao = (ProductPriceDao) DaoFactory
 					.getDao(ProductPriceDao.class);
-			// the last sync of this dealer's prices: a newly chosen dealer has none yet
-			Date lastDeate = null;
-			for (ProductPrice stored : pDao.getByVehicleId(vehicleId)) {
-				if (stored.getDId().equals(dealerId)) lastDeate = stored.getLastSyncDate();
-			}
+			Date lastDeate = pDao.getLastDateModified(vehicleId, dealerId);
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("dealerId", String.valueOf(dealerId));
 			List<ProductPrice> productPriceList = service.getProductPrices(

@@ -18,10 +18,11 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class ProductPriceGDao extends BaseGDao<ProductPrice> implements ProductPriceDao {
 
     @Override
-    public Date getLastDateModified(Long vehicleId) throws com.prirario.exception.DaoException {
+    public Date getLastDateModified(Long vehicleId, Long dealerId) throws com.prirario.exception.DaoException {
         List<ProductPrice> list = null;
         QueryBuilder<ProductPrice> queryBuilder = GreenDaoFactory.getDaoSession().getProductPriceDao().queryBuilder();
-        queryBuilder.where(com.prirario.model.ProductPriceDao.Properties.VehicleId.eq(vehicleId));
+        queryBuilder.where(com.prirario.model.ProductPriceDao.Properties.VehicleId.eq(vehicleId),
+                com.prirario.model.ProductPriceDao.Properties.DId.eq(dealerId));
         queryBuilder.orderDesc(com.prirario.model.ProductPriceDao.Properties.LastSyncDate);
         queryBuilder.limit(1);
 
