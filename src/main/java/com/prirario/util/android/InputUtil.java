@@ -26,16 +26,7 @@ public class InputUtil {
     }
 
     public static boolean isStringExistInList(List<String> list, String value) {
-        if (list == null || value == null) {
-            return false;
-        }
-
-        for (String item : list) {
-            if (value.equals(item)) {
-                return true;
-            }
-        }
-        return false;
+        return list != null && value != null && list.contains(value);
     }
 
     public static boolean isValidURL(String url) {
