@@ -57,5 +57,7 @@ public class ChartGDao extends BaseGDao<Chart> implements ChartDao {
 
         DeleteQuery<Chart> dq = qb.buildDelete();
         dq.executeDeleteWithoutDetachingEntities();
+        // the deleted rows leave the session too, so that a download saves them again
+        GreenDaoFactory.getDaoSession().getChartDao().detachAll();
     }
 }

@@ -119,5 +119,7 @@ public class ProductGDao extends BaseGDao<Product> implements ProductDao {
 
         DeleteQuery<Product> element = queryBuilder.buildDelete();
         element.executeDeleteWithoutDetachingEntities();
+        // the deleted rows leave the session too, so that a download saves them again
+        GreenDaoFactory.getDaoSession().getProductDao().detachAll();
     }
 }

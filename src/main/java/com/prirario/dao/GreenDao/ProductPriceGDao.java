@@ -74,5 +74,7 @@ public class ProductPriceGDao extends BaseGDao<ProductPrice> implements ProductP
 
         DeleteQuery<ProductPrice> element = queryBuilder.buildDelete();
         element.executeDeleteWithoutDetachingEntities();
+        // the deleted rows leave the session too, so that a download saves them again
+        GreenDaoFactory.getDaoSession().getProductPriceDao().detachAll();
     }
 }
