@@ -1,5 +1,6 @@
 package com.prirario.accessories.view.dealerSetting;
 
+import static com.prirario.accessories.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,8 +134,8 @@ public class DealerSettingJobsTest {
         Screens.waitFor(() -> settings.findViewById(R.id.layoutVehicle).getVisibility() == View.VISIBLE);
         RecyclerView list = settings.findViewById(R.id.listVehicle);
         Screens.waitFor(() -> list.getChildCount() == 2);
-        assertEquals("2024 Models", text(list.getChildAt(0), R.id.textViewName));
-        assertEquals("2025 Models", text(list.getChildAt(1), R.id.textViewName));
+        assertEquals("2024 Models", Screens.text(list.getChildAt(0), R.id.textViewName));
+        assertEquals("2025 Models", Screens.text(list.getChildAt(1), R.id.textViewName));
         List<VehicleSelectionItemSub> models = models(list);
         assertEquals(3, models.size());
         assertEquals("[true, false, false]", ticks(models));
@@ -267,19 +267,11 @@ public class DealerSettingJobsTest {
         return ticks.toString();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String text(int id) {
-        return text(settings, id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return Screens.text(settings, id);
     }
 
     private void type(int id, String value) {
-        ((EditText) settings.findViewById(id)).setText(value);
+        Screens.type(settings, id, value);
     }
 }

@@ -1,5 +1,8 @@
 package com.prirario.accessories.view.setting;
 
+import static com.prirario.accessories.Screens.idle;
+import static com.prirario.accessories.Screens.latestMessage;
+import static com.prirario.accessories.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -143,7 +145,7 @@ public class SettingJobsTest {
         settings.findViewById(R.id.buttonClose).performClick();
         idle();
         Spinner shown = activity.findViewById(R.id.spinner);
-        Screens.waitFor(() -> "2024 Brio Hybrid".equals(text(shown.getSelectedView(), R.id.textView)));
+        Screens.waitFor(() -> "2024 Brio Hybrid".equals(Screens.text(shown.getSelectedView(), R.id.textView)));
 
         openMenu();
         vehicles = settings.findViewById(R.id.spinnerVehicle);
@@ -269,13 +271,7 @@ public class SettingJobsTest {
     }
 
     private DealerListPanel panel() {
-        ViewGroup container = activity.findViewById(R.id.subContainer);
-        for (int i = 0; i < container.getChildCount(); i++) {
-            if (container.getChildAt(i) instanceof DealerListPanel) {
-                return (DealerListPanel) container.getChildAt(i);
-            }
-        }
-        return null;
+        return Screens.find(activity.findViewById(R.id.subContainer), DealerListPanel.class);
     }
 
     private Intent nextStarted() {
@@ -287,24 +283,7 @@ public class SettingJobsTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String latestMessage() {
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
     private String text(int id) {
-        return text(settings, id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View root, int id, String value) {
-        ((EditText) root.findViewById(id)).setText(value);
+        return Screens.text(settings, id);
     }
 }

@@ -1,5 +1,6 @@
 package com.prirario.accessories.view.vehicle;
 
+import static com.prirario.accessories.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -419,10 +420,6 @@ public class VehicleScreenTest {
 
     private View fragment(String tag) {
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private boolean tablet() {
