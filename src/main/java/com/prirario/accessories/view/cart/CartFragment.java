@@ -311,6 +311,7 @@ public class CartFragment extends Fragment implements CartContract.View {
     @Override
     public void initUserPanel(UserInfo userInfo) {
         if (userPanel != null) {
+            userPanel.setUserInfo(userInfo);
             return;
         }
         userPanel = new UserInfoPanel(getContext());

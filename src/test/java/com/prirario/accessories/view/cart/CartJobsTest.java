@@ -207,6 +207,36 @@ public class CartJobsTest {
     }
 
     @Test
+    public void sendWithInfoSavedInSettingsAfterTheCartWasOpened() throws Throwable {
+        openCart(1011L);
+        assertTrue(text(cart, R.id.textViewUser).startsWith("*No information available"));
+        activity.findViewById(R.id.moreMenuContainer).performClick();
+        idle();
+        View settings = activity.getSupportFragmentManager().findFragmentByTag("tagSetting").getView();
+        settings.findViewById(R.id.button_edit_user).performClick();
+        View panel = ((ViewGroup) settings.findViewById(R.id.userPanelContainer)).getChildAt(0);
+        type(panel, R.id.editTextName, "Ana Reyes");
+        type(panel, R.id.editTextEmail, "ana@example.com");
+        panel.findViewById(R.id.buttonSave).performClick();
+        settings.findViewById(R.id.buttonEditDealer).performClick();
+        type(settings, R.id.editTextZip, "94103");
+        settings.findViewById(R.id.buttonZip).performClick();
+        Screens.waitFor(() -> find(activity.findViewById(R.id.subContainer), DealerListPanel.class) != null);
+        find(find(activity.findViewById(R.id.subContainer), DealerListPanel.class), DealerListItem.class).performClick();
+        Screens.waitFor(() -> text(settings, R.id.textViewDealer).startsWith("Bayview Auto\n"));
+
+        activity.findViewById(R.id.cartMenuContainer).performClick();
+        idle();
+        cart = activity.getSupportFragmentManager().findFragmentByTag("tagCart").getView();
+        assertEquals("Ana Reyes\nana@example.com\n", text(cart, R.id.textViewUser));
+        int before = orders().length;
+        ((CheckBox) cart.findViewById(R.id.checkboxAgree)).setChecked(true);
+        cart.findViewById(R.id.buttonSend).performClick();
+        awaitOrderComplete(before);
+        assertFields(orders()[before], "dealerId=502", "customerName=Ana Reyes", "customerEmail=ana@example.com");
+    }
+
+    @Test
     public void sendInDealerMode() throws Throwable {
         PreferenceHelper preferences = new PreferenceHelper(RuntimeEnvironment.getApplication());
         preferences.setInDealerMode(true);
