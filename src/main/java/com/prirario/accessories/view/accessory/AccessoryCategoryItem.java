@@ -147,6 +147,7 @@ public class AccessoryCategoryItem extends LinearLayout {
     }
 
     public View getProductView(Product product) {
+        isVisible = true;
         linearLayoutProductContainer.setVisibility(VISIBLE);
         imageIndicator.setSelected(true);
         AccessoryProductItem item = getProductViewInList(product);

@@ -38,7 +38,7 @@ public class AutoCompleteAdapter<T> extends ArrayAdapter<T> implements Filterabl
 
             if (constraint != null) {
 
-                suggestions.clear();
+                suggestions = new ArrayList<T>();
                 for (T obj : listObjects) {
                     if (obj.toString().toLowerCase().contains(constraint.toString().toLowerCase()))
                         suggestions.add(obj);

@@ -18,8 +18,10 @@ import com.prirario.util.android.CustomRadioButton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.VehicleItemHolder> {
 
@@ -31,6 +33,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     private List<Long> selectedVehicleIds;
     private ActionListener actionListener;
     private Boolean isSelectAll;
+    private Set<Long> selectAllAppliedYears = new HashSet<>();
     private boolean initialLoad;
 
     public VehicleListAdapter(Context context, List<Long> years, Map<Long, List<Map<Long,String>>> yearMap,
@@ -62,7 +65,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             }
         });
         populateData(holder, year);
-        if(isSelectAll != null){
+        if(isSelectAll != null && selectAllAppliedYears.add(year)){
             selectAll(holder, isSelectAll);
         }
 
@@ -249,7 +252,8 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             isDownloaded = downloadedMap.get(id) != null;
         }
 
-        final VehicleSelectionItemSub item = new VehicleSelectionItemSub(context, year, id, value, isDownloaded);
+        final VehicleSelectionItemSub item = new VehicleSelectionItemSub(context, year, id, value,
+                initialLoad ? isDownloaded : selectedVehicleIds.contains(id));
         item.setAction(new VehicleSelectionItemSub.VehicleSelectionItemSubAction() {
             @Override
             public void onSelectItem(boolean isSelected) {
@@ -279,6 +283,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
 
     public void setSelectAll(Boolean isSelectAll){
         this.isSelectAll = isSelectAll;
+        this.selectAllAppliedYears.clear();
     }
 
     public List<Long> getSelectedVehicleIds() {

@@ -67,7 +67,7 @@ public class DealerQuestionActivityFragment extends Fragment implements DealerQu
             this.progress.show();
         }else {
             if(this.progress != null){
-                this.progress.hide();
+                this.progress.dismiss();
             }
         }
     }

@@ -132,8 +132,8 @@ public class SalesRepInfoPanel extends LinearLayout {
         etName.setAdapter(null);
         etEmail.setAdapter(null);
 
-        etName.setOnClickListener(null);
-        etEmail.setOnClickListener(null);
+        etName.setOnTouchListener(null);
+        etEmail.setOnTouchListener(null);
 
         preferenceHelper.clearHistoryEmailSales();
 
@@ -278,12 +278,18 @@ public class SalesRepInfoPanel extends LinearLayout {
     public View getSelectedView() {
         if (etName.hasFocus()) {
             return etName;
+        } else if (etEmail.hasFocus()) {
+            return etEmail;
         } else if (etCustomerName.hasFocus()) {
             return etCustomerName;
         } else if (etCustomerEmail.hasFocus()) {
             return etCustomerEmail;
         } else if (etCustomerPhone.hasFocus()) {
             return etCustomerPhone;
+        } else if (etOtherEmail1.hasFocus()) {
+            return etOtherEmail1;
+        } else if (etOtherEmail2.hasFocus()) {
+            return etOtherEmail2;
         }
 
         return null;

@@ -69,7 +69,7 @@ public class SettingModelImpl implements SettingModel {
     }
 
     @Override
-    public void getNearestDealers(final String zipCode, SettingModelEventHandler eventHandler) {
+    public void getNearestDealers(final String zipCode, final SettingModelEventHandler eventHandler) {
         this.eventHandler = eventHandler;
 
         GenericAsyncTask<List<Dealer>> task = new GenericAsyncTask<List<Dealer>>();
@@ -85,13 +85,13 @@ public class SettingModelImpl implements SettingModel {
                 new AsyncTaskCallback<List<Dealer>>() {
                     @Override
                     public void onFinish(AsyncTaskResult<List<Dealer>> result) {
-                        if(SettingModelImpl.this.eventHandler != null) {
+                        if(eventHandler != null) {
                             if(result == null) {
-                                SettingModelImpl.this.eventHandler.onNearestDealerDownloadError("Invalid result", new NullPointerException("Result from background task is null"));
+                                eventHandler.onNearestDealerDownloadError("Invalid result", new NullPointerException("Result from background task is null"));
                             } else if(result.isSuccess()) {
-                                SettingModelImpl.this.eventHandler.onNearestDealerDownloadFinish(result.getResult());
+                                eventHandler.onNearestDealerDownloadFinish(result.getResult());
                             } else {
-                                SettingModelImpl.this.eventHandler.onNearestDealerDownloadError(result.getThrowable().getMessage(), result.getThrowable());
+                                eventHandler.onNearestDealerDownloadError(result.getThrowable().getMessage(), result.getThrowable());
                             }
                         }
                     }

@@ -172,6 +172,8 @@ public class UserInfoPanel extends LinearLayout {
             return etName;
         } else if(etContact.hasFocus()) {
             return etContact;
+        } else if(etAddress.hasFocus()) {
+            return etAddress;
         } else if(etEmail.hasFocus()) {
             return etEmail;
         } else if(etZip.hasFocus()) {

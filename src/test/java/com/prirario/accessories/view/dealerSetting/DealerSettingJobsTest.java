@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The dealer settings that VehicleActivity's "more" menu opens in dealer mode, against the stand-in server. */
@@ -163,6 +164,29 @@ public class DealerSettingJobsTest {
         assertEquals(103L, vehicleView.getLongExtra(BundleKeys.VEHICLE_ID, -1));
         // the silent update that follows the download ends before the next test
         Screens.waitFor(() -> StubServerRule.received().substring(before.length()).contains("Success Silent Assets Download"));
+    }
+
+    // A year row bound again, as when it scrolls off and back, shows and sends the ticks the user left.
+    @Test
+    public void ticksKeptWhenARowIsBoundAgain() throws Throwable {
+        openSettings();
+        settings.findViewById(R.id.buttonSelect).performClick();
+        RecyclerView list = settings.findViewById(R.id.listVehicle);
+        Screens.waitFor(() -> list.getChildCount() == 2);
+        models(list).get(2).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals("[true, false, true]", ticks(models(list)));
+
+        settings.findViewById(R.id.buttonSelectAll).performClick();
+        idle();
+        models(list).get(1).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals("[true, false, true]", ticks(models(list)));
+        settings.findViewById(R.id.buttonDownload).performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals("[101, 103]", Arrays.toString(download.getLongArrayExtra(BundleKeys.VEHICLE_ID_LIST)));
     }
 
     @Test
