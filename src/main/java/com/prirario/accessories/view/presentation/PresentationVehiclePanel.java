@@ -145,6 +145,7 @@ public class PresentationVehiclePanel extends LinearLayout {
         // Because the adapter reports POSITION_NONE, this rebuilds every page from the new
         // contents.
         adapter.notifyDataSetChanged();
+        pager.setCurrentItem(0, false);
 
         // The label is set directly for the first slide, since refilling the list does not
         // necessarily produce a page-selected callback. An empty list leaves the label unchanged.

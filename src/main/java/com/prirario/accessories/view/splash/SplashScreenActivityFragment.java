@@ -36,6 +36,7 @@ public class SplashScreenActivityFragment extends Fragment implements SplashScre
      */
     private static int SPLASH_TIME_OUT = 500;
     private ImageView imageViewSplashScreen;
+    private final Handler handler = new Handler();
 
     private SplashScreenContract.Presenter presenter;
 
@@ -69,6 +70,13 @@ public class SplashScreenActivityFragment extends Fragment implements SplashScre
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // a splash left early opens nothing; onStart posts the hand-over again
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void showSplashScreen(String resourceKey) {
 
         // A key with no file on disk leaves the image view unchanged, but the screen is still
@@ -83,10 +91,9 @@ public class SplashScreenActivityFragment extends Fragment implements SplashScre
     }
 
     private void loadMainPage() {
-        // The no-argument Handler binds to the calling thread's looper; since this is reached from
-        // onStart, the Runnable runs on the main thread after SPLASH_TIME_OUT milliseconds and
-        // passes true to gotoActivity.
-        new Handler().postDelayed(new Runnable() {
+        // The handler is made with the fragment on the main thread, so the Runnable runs there after
+        // SPLASH_TIME_OUT milliseconds and passes true to gotoActivity.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -653,6 +653,9 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
                     }
                 } else {
                     showNoVehiclePanel();
+                    if(currentAttachedTag != null) {
+                        getSupportFragmentManager().beginTransaction().detach(getSupportFragmentManager().findFragmentByTag(currentAttachedTag)).commitAllowingStateLoss();
+                    }
                     currentAttachedTag = null;
                     onMenuSelectState(carMenuContainer, true);
                 }

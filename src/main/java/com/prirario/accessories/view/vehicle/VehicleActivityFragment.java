@@ -398,6 +398,8 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
 
         if (vehicle!=null && vehicle.getVideo() != null && !vehicle.getVideo().isEmpty()) {
             btnVideo.setVisibility(View.VISIBLE);
+        } else {
+            btnVideo.setVisibility(View.GONE);
         }
 
         isViewAll = true;

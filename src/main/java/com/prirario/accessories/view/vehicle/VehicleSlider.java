@@ -188,7 +188,7 @@ public class VehicleSlider extends RelativeLayout {
 				index--;
 			}
 		}
-		changeAngle(index);
+		changeAngle(Math.max(index, 0));
 		toggleSliderVisibility();
 	}
 

@@ -174,7 +174,7 @@ public class CategoryButton extends LinearLayout {
 								retVal = 1;
 							}
 						} else {
-							retVal = -1;
+							retVal = p2 != null && p2.getName() != null ? -1 : 0;
 						}
 					}
 					return retVal;

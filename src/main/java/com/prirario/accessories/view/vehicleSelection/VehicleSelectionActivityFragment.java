@@ -367,7 +367,7 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
         LogUtil.debug("Go to car view");
         Bundle bundle = new Bundle();
         Long selectedId = ids != null && ids.length > 0 ? ids[0] : null;
-        bundle.putLong(BundleKeys.VEHICLE_ID, selectedId);
+        if (selectedId != null) bundle.putLong(BundleKeys.VEHICLE_ID, selectedId);
         ActivityUtil.gotoActivity(getContext(), VehicleActivity.class, bundle,true);
     }
 

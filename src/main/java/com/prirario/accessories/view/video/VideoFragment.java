@@ -32,6 +32,7 @@ import com.prirario.events.OnVideoPlay;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -44,6 +45,7 @@ public class VideoFragment extends Fragment {
     private PreferenceHelper preferenceHelper;
     private ProgressBar progressBar;
     private ComponentListener componentListener;
+    private CacheListener cacheListener;
     private boolean playWhenReady = true;
     private int currentWindow = 0;
     private long playbackPosition = 0;
@@ -76,6 +78,7 @@ public class VideoFragment extends Fragment {
 
     @Override public void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
         if (Util.SDK_INT > 23) {
             releasePlayer();
         }
@@ -83,6 +86,7 @@ public class VideoFragment extends Fragment {
 
     @Override public void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
         if (Util.SDK_INT > 23) {
             initializePlayer();
         }
@@ -112,6 +116,9 @@ public class VideoFragment extends Fragment {
         player.seekTo(currentWindow, playbackPosition);
 
         play(video);
+        // play() starts at the beginning; a player built again on resume goes back to where it was
+        player.setPlayWhenReady(playWhenReady);
+        player.seekTo(currentWindow, playbackPosition);
     }
 
     private SimpleExoPlayer createSimpleExoPlayer() {
@@ -149,7 +156,7 @@ public class VideoFragment extends Fragment {
 
     private void playWithCached(String url) {
         final HttpProxyCacheServer proxy = App.getProxy(getActivity());
-        proxy.registerCacheListener(new CacheListener() {
+        proxy.registerCacheListener(cacheListener = new CacheListener() {
             @Override public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
             }
         }, url);
@@ -177,6 +184,7 @@ public class VideoFragment extends Fragment {
             playWhenReady = player.getPlayWhenReady();
             player.release();
             player = null;
+            if (cacheListener != null) App.getProxy(getActivity()).unregisterCacheListener(cacheListener);
         }
     }
 

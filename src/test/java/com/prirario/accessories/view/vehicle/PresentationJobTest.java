@@ -55,11 +55,14 @@ public class PresentationJobTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(activity.findViewById(R.id.indicator).isShown());
         assertEquals("2024 Aster", vehicleName(activity));
+        pager.setCurrentItem(1);
 
         run.click(activity.findViewById(R.id.buttonChange));
         assertTrue(yearButton(activity, "2024").isSelected());
         run.click(yearButton(activity, "2024"));
         pager = activity.findViewById(R.id.viewPager);
+        assertEquals("2024 Aster", vehicleName(activity));
+        assertEquals(0, pager.getCurrentItem()); // a year picked again starts at the vehicle its label names
         pager.setCurrentItem(1); // a swipe to the next vehicle
         assertEquals("2024 Brio Hybrid", vehicleName(activity));
         run.click(activity.findViewById(R.id.buttonSelect));

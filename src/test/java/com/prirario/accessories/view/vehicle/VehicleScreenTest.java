@@ -162,6 +162,18 @@ public class VehicleScreenTest {
         assertEquals(View.VISIBLE, fragment("tagSetting").findViewById(R.id.buttonDownload).getVisibility());
     }
 
+    // A swipe back before the slider has its pictures keeps the first angle for the pictures set later.
+    @Test
+    public void swipeBackBeforeThePicturesAreSet() throws Throwable {
+        start(null, 101);
+        VehicleSlider slider = new VehicleSlider(activity);
+        swipe(slider.findViewById(R.id.imageView1), 200);
+        slider.setImagesStock(new String[]{"s1.png", "s2.png", "s3.png"});
+        slider.setImagesCustom(new String[]{"c1.png", "c2.png", "c3.png"});
+        slider.refresh();
+        assertFalse(slider.findViewById(R.id.button1).isEnabled());
+    }
+
     // Job 1 in dealer mode: the year spinner, then the year's models choose the vehicle.
     @Test
     public void dealerChoosesYearAndModel() throws Throwable {

@@ -36,6 +36,7 @@ public class VideoJobTest {
     private VehicleScreenRun run;
     private final App app = (App) RuntimeEnvironment.getApplication();
     private final String videoUrl = app.getString(R.string.resources_url) + "vehicle_video.mp4";
+    private ActivityController<VideoActivity> videoScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +55,21 @@ public class VideoJobTest {
 
         Player player = playVideo(activity);
         assertEquals(Uri.parse(videoUrl), player.getCurrentMediaItem().playbackProperties.uri);
+    }
+
+    // A video paused part way stays paused there when the screen stops and starts again.
+    @Test
+    public void pausedVideoKeepsItsPlaceAcrossAStop() throws Throwable {
+        run.download(null, 101L);
+        VehicleActivity activity = run.open(101L);
+        Player player = playVideo(activity);
+        player.setPlayWhenReady(false);
+        player.seekTo(400);
+        videoScreen.pause().stop().start().resume();
+
+        player = ((PlayerView) videoScreen.get().findViewById(R.id.playerView)).getPlayer();
+        assertEquals(false, player.getPlayWhenReady());
+        assertEquals(400, player.getCurrentPosition());
     }
 
     @Test
@@ -86,7 +102,7 @@ public class VideoJobTest {
         run.click(activity.findViewById(R.id.buttonVideo));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<VideoActivity> controller = run.track(Robolectric.buildActivity(VideoActivity.class, intent));
+        ActivityController<VideoActivity> controller = videoScreen = run.track(Robolectric.buildActivity(VideoActivity.class, intent));
         VideoActivity video = controller.create().start().get();
 
         Player player = ((PlayerView) video.findViewById(R.id.playerView)).getPlayer();
