@@ -55,7 +55,7 @@ public class RunningProgress {
         int parentHeight = view.getHeight();
 
         int maxSize = parentWidth / itemCount;
-        if(maxSize > parentWidth) maxSize = parentHeight;
+        if(maxSize > parentHeight) maxSize = parentHeight;
         maxSize -= itemMargin * 2; // avoid overlap
 
         for (int i = 0; i < itemCount; i++){

@@ -54,6 +54,7 @@ public class AppLogTest {
         app.onCreate();
 
         assertTrue(awaitLog(restarted, "nameTag=Error", "action=Uncaught Exception").contains(marker));
+        awaitLog(restarted, "message=Application Started", "nameTag=Info"); // not the stored crash's text
         SharedPreferences crashReport = app.getSharedPreferences("crashReport", Context.MODE_PRIVATE);
         long deadline = System.currentTimeMillis() + 10000;
         while (crashReport.getString("crashInfo", null) != null && System.currentTimeMillis() < deadline) {

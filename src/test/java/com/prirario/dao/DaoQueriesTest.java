@@ -9,6 +9,7 @@ import com.prirario.accessories.App;
 import com.prirario.dao.GreenDao.GreenDaoFactory;
 import com.prirario.dao.GreenDao.MigrationHelper;
 import com.prirario.model.CartItem;
+import com.prirario.model.Chart;
 import com.prirario.model.DaoMaster;
 import com.prirario.model.Product;
 import com.prirario.model.ProductPrice;
@@ -70,6 +71,7 @@ public class DaoQueriesTest {
         db.execSQL("CREATE TABLE CART_ITEM (_id INTEGER PRIMARY KEY, PRODUCT_ID INTEGER)");
         db.execSQL("INSERT INTO CART_ITEM (_id, PRODUCT_ID) VALUES (?, ?)", new Object[] {1L, 11L});
         db.execSQL("INSERT INTO CART_ITEM (_id, PRODUCT_ID) VALUES (?, ?)", new Object[] {2L, 12L});
+        db.execSQL("DROP TABLE CHART"); // an older version without charts
 
         new MigrationHelper(RuntimeEnvironment.getApplication(), "accessories", null)
                 .onUpgrade(db, DaoMaster.SCHEMA_VERSION - 1, DaoMaster.SCHEMA_VERSION);
@@ -78,6 +80,7 @@ public class DaoQueriesTest {
         assertEquals(Long.valueOf(2), cart.findWithProductId(12L).getId());
         cart.save(new CartItem(null, 13L, 99.0));
         assertEquals(99.0, cart.findWithProductId(13L).getPrice(), 0);
+        assertEquals(0, DaoFactory.getDao(ChartDao.class).list(Chart.class).size());
     }
 
     private static Product product(long vId, long id, String type, String category, int sortIndex, String flag) {

@@ -110,8 +110,8 @@ public class UpdateManager {
 					updateChart(date, vId);
 					updateDealer(false);
 				}
-				success();
 				updateInAppImages();
+				success();
 				logEvent = ApplicationEventBuilder.createEventLogger(null, ApplicationEventBuilder.NameTag.INFO, "Success Downloading Assets",
 						this.getClass().getSimpleName()+" - downloadMinimum", "Downloading minimum required assets");
 				logEvent.sendEventLog(logEvent.generateApplicationLog(), false);
@@ -221,7 +221,7 @@ public class UpdateManager {
 							if (download(p.getImage())) counter++;
 					} else if (p.getType().equalsIgnoreCase(
 							"WHEELS")) {
-						String[] images = p.getImage().split("\\|\\|");
+						String[] images = p.getImage() == null ? null : p.getImage().split("\\|\\|");
 						if (images != null && images.length > 0) {
 							// first image
 							if (!ResourceUtil.fileExist(images[0])) 
@@ -440,6 +440,7 @@ public class UpdateManager {
 			int counter = 0;
 			if (localDealerList != null && localDealerList.size() > 0) {
 				for (Dealer dealer : localDealerList) {
+					int updatedBefore = counter;
 					Dealer mobileDealer = service.getDealerByNumber(ServiceParamUtil.dbVersion,
 							ServiceParamUtil.make, dealer.getDealerCode(), null);
 					if(mobileDealer.getDateModified().compareTo(dealer.getDateModified()) > 0){
@@ -449,7 +450,7 @@ public class UpdateManager {
 					}
 					
 					/* download banner on update or if banner image name is not null and local file not found */
-					if (counter > 0 && mobileDealer.getBannerImage() != null 
+					if (counter > updatedBefore && mobileDealer.getBannerImage() != null 
 							&& mobileDealer.getBannerImage().length() > 0) {
 						download(mobileDealer.getBannerImage());
 					} else if (!ResourceUtil.fileExist(mobileDealer.getBannerImage())) {
@@ -523,10 +524,9 @@ public class UpdateManager {
 								)	
 							) {
 						InputStream stream = FileDownloadUtil.download(ResourceUtil.createResourceURL(imageUrl));
-						if (stream != null) {
+						if (stream != null && FileMangerUtil.saveFile(ResourceUtil.createResourcePath(imageUrl),stream)) {
 							ph.setAppSettingSplashVersion(version);
 							ph.setAppSettingSplashImage(imageUrl);
-							FileMangerUtil.saveFile(ResourceUtil.createResourcePath(imageUrl),stream);
 						}
 					}
 				}
@@ -548,10 +548,9 @@ public class UpdateManager {
 								)	
 							) {
 						InputStream stream = FileDownloadUtil.download(ResourceUtil.createResourceURL(imageUrl));
-						if (stream != null) {
+						if (stream != null && FileMangerUtil.saveFile(ResourceUtil.createResourcePath(imageUrl),stream)) {
 							ph.setAppSettingConfirmVersion(version);
 							ph.setAppSettingConfirmImage(imageUrl);
-							FileMangerUtil.saveFile(ResourceUtil.createResourcePath(imageUrl),stream);
 						}
 					}
 				}

@@ -17,6 +17,7 @@ import android.util.Log;
 
 import com.prirario.model.AppDataDao;
 import com.prirario.model.CartItemDao;
+import com.prirario.model.ChartDao;
 import com.prirario.model.DaoMaster;
 import com.prirario.model.DealerDao;
 import com.prirario.model.ProductDao;
@@ -47,7 +48,7 @@ public class MigrationHelper extends DaoMaster.DevOpenHelper {
     }
 
     /**
-     * Replaces the inherited upgrade and does not call it. Only the seven DAO classes passed here
+     * Replaces the inherited upgrade and does not call it. Only the eight DAO classes passed here
      * are migrated, so a table for an entity not in this list is neither created nor carried over
      * on upgrade. An equal or lower version only logs.
      */
@@ -55,7 +56,7 @@ public class MigrationHelper extends DaoMaster.DevOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (newVersion > oldVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by migrating all tables data");
-            MigrationHelper.migrate(db, VehicleDao.class, UserInfoDao.class, ProductPriceDao.class, ProductDao.class, DealerDao.class, CartItemDao.class, AppDataDao.class);
+            MigrationHelper.migrate(db, VehicleDao.class, UserInfoDao.class, ProductPriceDao.class, ProductDao.class, ChartDao.class, DealerDao.class, CartItemDao.class, AppDataDao.class);
         } else {
             Log.i("greenDAO", "NO DATABASE UPGRADE DETECTED");
         }

@@ -1,5 +1,6 @@
 package com.prirario.util.android;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ public class ApplicationEventBuilder {
 		if (throwable != null) {
 			messageToLog = Log.getStackTraceString(throwable);
 
-		} else if (App.getContext().getSharedPreferences("crashReport",
+		} else if (nameTag == NameTag.ERROR && App.getContext().getSharedPreferences("crashReport",
 				MODE_PRIVATE).getString("crashInfo", null) != null) {
 
 			messageToLog = App.getContext().getSharedPreferences("crashReport",
@@ -94,7 +95,13 @@ public class ApplicationEventBuilder {
 		applicationLog.setDeviceId(Settings.Secure.getString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
 		applicationLog.setDeviceIp(getLocalIpAddress());
 		applicationLog.setDeviceOs("Android - " + Build.VERSION.RELEASE);
-		applicationLog.setAppVersion(String.valueOf(57));
+		int appVersion = 57;
+		try {
+			appVersion = App.getContext().getPackageManager().getPackageInfo(App.getContext().getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		applicationLog.setAppVersion(String.valueOf(appVersion));
 		applicationLog.setDeviceLogTime(new Date());
 		applicationLog.setNameTag(nameTag.getNameTag());
 		applicationLog.setDeviceModel(getDeviceName());

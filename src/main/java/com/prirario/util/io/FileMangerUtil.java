@@ -37,7 +37,7 @@ public class FileMangerUtil {
 		int bytesRead;
 		byte[] buffer = new byte[1024];
 
-		OutputStream out;
+		OutputStream out = null;
 		try {
 			out = new FileOutputStream(filePath);
 			while ((bytesRead = in.read(buffer)) != -1) {
@@ -49,6 +49,8 @@ public class FileMangerUtil {
 			throw e;
 		} catch (IOException e) {
 			throw e;
+		} finally {
+			if (out != null) out.close();
 		}
 		return fileExist(filePath);
 	}

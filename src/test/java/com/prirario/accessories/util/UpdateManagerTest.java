@@ -2,6 +2,7 @@ package com.prirario.accessories.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.prirario.accessories.App;
 import com.prirario.dao.AppDataDao;
@@ -28,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /** The data sync against the stand-in server (stubs/server-data/data.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,29 @@ public class UpdateManagerTest {
                 "splash.png", "confirm.png", "banner_10452.png"}) {
             assertTrue(file, ResourceUtil.fileExist(file));
         }
+    }
+
+    // The splash image can't be saved after the data arrived: the run ends as one failure.
+    @Test
+    public void unsavedSplashImageEndsTheDownloadAsOneFailure() throws Throwable {
+        File splash = new File(ResourceUtil.createResourcePath("splash.png"));
+        splash.delete();
+        assertTrue(splash.mkdir()); // a file can't be written in its place
+        List<String> told = new ArrayList<>();
+        UpdateManager manager = new UpdateManager();
+        manager.setVehicleIds(new long[] {101});
+        manager.setCallback(new UpdateManager.UpdateManagerCallback() {
+            public void finishUpdateWithError(String errorMessage, Throwable ex) { told.add("error"); }
+            public void finishUpdate(long[] vehicleId) { told.add("finish"); }
+            public void startUpdate() { told.add("start"); }
+        });
+        try {
+            manager.downloadMinimum();
+            fail();
+        } catch (IOException expected) {
+            assertEquals("[start, error]", told.toString());
+        }
+        assertTrue(splash.delete());
     }
 
     @Test
