@@ -249,6 +249,13 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        if(progressBarUtil != null) progressBarUtil.dismiss();
+        progressBarUtil = null;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onViewChart(OnViewChart event){
         if(event == null || event.getChartURL() == null || event.getChartURL().trim().isEmpty()){
@@ -795,7 +802,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             EventBus.getDefault().post(new OnSelectedDealerChange());
-            progressBarUtil.dismiss();
+            if(progressBarUtil != null) progressBarUtil.dismiss();
         }
     }
 
