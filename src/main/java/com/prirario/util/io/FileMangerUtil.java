@@ -44,7 +44,6 @@ public class FileMangerUtil {
 				out.write(buffer, 0, bytesRead);
 			}
 			out.flush();
-			out.close();
 		} catch (FileNotFoundException e) {
 			throw e;
 		} catch (IOException e) {

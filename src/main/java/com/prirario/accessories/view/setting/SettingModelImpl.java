@@ -27,7 +27,6 @@ import java.util.Date;
 import java.util.List;
 
 public class SettingModelImpl implements SettingModel {
-    SettingModelEventHandler eventHandler;
 
     @Override
     public UserInfo getUserInfo() throws DaoException {
@@ -70,8 +69,6 @@ public class SettingModelImpl implements SettingModel {
 
     @Override
     public void getNearestDealers(final String zipCode, final SettingModelEventHandler eventHandler) {
-        this.eventHandler = eventHandler;
-
         GenericAsyncTask<List<Dealer>> task = new GenericAsyncTask<List<Dealer>>();
         task.setWorker(
                 new AsyncTaskWorker<List<Dealer>>() {

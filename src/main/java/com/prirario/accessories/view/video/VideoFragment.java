@@ -111,10 +111,6 @@ public class VideoFragment extends Fragment {
         componentListener = new ComponentListener();
         player.addListener(componentListener);
 
-
-        player.setPlayWhenReady(playWhenReady);
-        player.seekTo(currentWindow, playbackPosition);
-
         play(video);
         // play() starts at the beginning; a player built again on resume goes back to where it was
         player.setPlayWhenReady(playWhenReady);
