@@ -61,7 +61,7 @@ public class UpdateManager {
 						this.getClass().getSimpleName()+" - update", "Downloading assets");
 				logEvent.sendEventLog(logEvent.generateApplicationLog(),false);
 				Date date = RemoteServiceFactory.getSyncServiceInstance().getServerTime();
-				DealerDao dDao = (DealerDao) DaoFactory.getDao(DealerDao.class);
+				DealerDao dDao = DaoFactory.getDao(DealerDao.class);
 				List<Dealer> dealerList = dDao.list(Dealer.class);
 				for (long vId : vehicleIds) {
 					updateVehicle(date, vId);
@@ -101,7 +101,7 @@ public class UpdateManager {
 						this.getClass().getSimpleName()+" - downloadMinimum", "Downloading minimum required assets");
 				logEvent.sendEventLog(logEvent.generateApplicationLog(), false);
 				Date date = RemoteServiceFactory.getSyncServiceInstance().getServerTime();
-				DealerDao dDao = (DealerDao) DaoFactory.getDao(DealerDao.class);
+				DealerDao dDao = DaoFactory.getDao(DealerDao.class);
 				List<Dealer> dealerList = dDao.list(Dealer.class);
 				for (long vId : vehicleIds) {
 					updateVehicle(date, vId);
@@ -139,7 +139,7 @@ public class UpdateManager {
 
 	public void downloadResources() throws DaoException {
 		try {
-			VehicleDao vDao = (VehicleDao) DaoFactory.getDao(VehicleDao.class);
+			VehicleDao vDao = DaoFactory.getDao(VehicleDao.class);
 			List<Vehicle> vehicleList = vDao.list(Vehicle.class);
 			for (Vehicle vehicle : vehicleList) {
 				downloadProductResources(vehicle.getId());
@@ -153,7 +153,7 @@ public class UpdateManager {
 
 	private int updateVehicle(Date date, Long vehicleId) throws DaoException {
 		try {
-			VehicleDao vDao = (VehicleDao) DaoFactory.getDao(VehicleDao.class);
+			VehicleDao vDao = DaoFactory.getDao(VehicleDao.class);
 			Date lastDate = vDao.getLastDateModified(vehicleId);
 			List<Vehicle> vehicleList = service.getVehicles(ServiceParamUtil.dbVersion,
 					ServiceParamUtil.make, lastDate, vehicleId, null);
@@ -189,7 +189,7 @@ public class UpdateManager {
 	
 	private int updateProduct(Date date, Long vehicleId, boolean downloadImages) throws DaoException {
 		try {
-			ProductDao pDao = (ProductDao) DaoFactory.getDao(ProductDao.class);
+			ProductDao pDao = DaoFactory.getDao(ProductDao.class);
 			Date lastDeate = pDao.getLastDateModified(vehicleId);
 			List<Product> productList = service.getProducts(ServiceParamUtil.dbVersion,
 					ServiceParamUtil.make, lastDeate, vehicleId, null);
@@ -273,7 +273,7 @@ public class UpdateManager {
 	
 	private int updateProductPrice(Date date, Long vehicleId, Long dealerId) throws DaoException {
 		try {
-			ProductPriceDao pDao = (ProductPriceDao) DaoFactory
+			ProductPriceDao pDao = DaoFactory
 					.getDao(ProductPriceDao.class);
 			Date lastDeate = pDao.getLastDateModified(vehicleId, dealerId);
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -318,7 +318,7 @@ public class UpdateManager {
 	
 	private int updateChart(Date date, Long vehicleId) throws DaoException {
 		try {
-			ChartDao cDao = (ChartDao) DaoFactory.getDao(ChartDao.class);
+			ChartDao cDao = DaoFactory.getDao(ChartDao.class);
 			Date lastDate = cDao.getLastDateModified(vehicleId);
 			List<Chart> chartList = service.getCharts(
 					ServiceParamUtil.dbVersion, ServiceParamUtil.make,
@@ -397,7 +397,7 @@ public class UpdateManager {
 	
 	private void downloadProductResources(Long vehicleId) throws DaoException {
 		try {
-			ProductDao pDao = (ProductDao) DaoFactory.getDao(ProductDao.class);
+			ProductDao pDao = DaoFactory.getDao(ProductDao.class);
 			List<Product> productList = pDao.listAccessories(vehicleId);
 			if (productList != null && !productList.isEmpty()) {
 				for (Product p : productList) {
@@ -435,7 +435,7 @@ public class UpdateManager {
 	
 	private int updateDealer(boolean forceUpdate) throws DaoException {
 		try {
-			DealerDao dDao = (DealerDao) DaoFactory.getDao(DealerDao.class);
+			DealerDao dDao = DaoFactory.getDao(DealerDao.class);
 			List<Dealer> localDealerList = dDao.list(Dealer.class);
 			int counter = 0;
 			if (localDealerList != null && localDealerList.size() > 0) {
@@ -471,9 +471,9 @@ public class UpdateManager {
 					this.getClass().getSimpleName()+" - silentUpdateAll", "Silent Download");
 			logEvent.sendEventLog(logEvent.generateApplicationLog(),false);
 			updateInAppImages();
-			VehicleDao vDao = (VehicleDao) DaoFactory.getDao(VehicleDao.class);
+			VehicleDao vDao = DaoFactory.getDao(VehicleDao.class);
 			List<Vehicle> vList = vDao.list(Vehicle.class);
-			DealerDao dDao = (DealerDao) DaoFactory.getDao(DealerDao.class);
+			DealerDao dDao = DaoFactory.getDao(DealerDao.class);
 			List<Dealer> dList = dDao.list(Dealer.class);
 			int counter = 0;
 			Date date = RemoteServiceFactory.getSyncServiceInstance().getServerTime();
@@ -561,10 +561,10 @@ public class UpdateManager {
 
 	public void updatedDealerProductPrices() {
 		try {
-			VehicleDao vDao = (VehicleDao) DaoFactory.getDao(VehicleDao.class);
+			VehicleDao vDao = DaoFactory.getDao(VehicleDao.class);
 			List<Vehicle> vList = vDao.list(Vehicle.class);
 			
-			DealerDao dDao = (DealerDao) DaoFactory.getDao(DealerDao.class);
+			DealerDao dDao = DaoFactory.getDao(DealerDao.class);
 			List<Dealer> dList = dDao.list(Dealer.class);
 			
 			Date date = RemoteServiceFactory.getSyncServiceInstance().getServerTime();
@@ -580,7 +580,7 @@ public class UpdateManager {
 
 	private void updateLastSyncDate(Date date, int counter) throws DaoException {
 		if (date != null) {
-			AppDataDao ad = (AppDataDao) DaoFactory.getDao(AppDataDao.class);
+			AppDataDao ad = DaoFactory.getDao(AppDataDao.class);
 			List<AppData> adList = ad.list(AppData.class);
 			if (adList != null && !adList.isEmpty()) {
 				if (counter > 0) {
