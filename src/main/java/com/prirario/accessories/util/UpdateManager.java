@@ -190,9 +190,9 @@ public class UpdateManager {
 	private int updateProduct(Date date, Long vehicleId, boolean downloadImages) throws DaoException {
 		try {
 			ProductDao pDao = DaoFactory.getDao(ProductDao.class);
-			Date lastDeate = pDao.getLastDateModified(vehicleId);
+			Date lastDate = pDao.getLastDateModified(vehicleId);
 			List<Product> productList = service.getProducts(ServiceParamUtil.dbVersion,
-					ServiceParamUtil.make, lastDeate, vehicleId, null);
+					ServiceParamUtil.make, lastDate, vehicleId, null);
 			int counter = 0;
 			if (productList != null && !productList.isEmpty()) {
 				for (Product p : productList) {
@@ -275,12 +275,12 @@ public class UpdateManager {
 		try {
 			ProductPriceDao pDao = DaoFactory
 					.getDao(ProductPriceDao.class);
-			Date lastDeate = pDao.getLastDateModified(vehicleId, dealerId);
+			Date lastDate = pDao.getLastDateModified(vehicleId, dealerId);
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("dealerId", String.valueOf(dealerId));
 			List<ProductPrice> productPriceList = service.getProductPrices(
 					ServiceParamUtil.dbVersion, ServiceParamUtil.make,
-					lastDeate, vehicleId, params);
+					lastDate, vehicleId, params);
 			int counter = 0;
 			if (productPriceList != null && !productPriceList.isEmpty()) {
 				for (ProductPrice p : productPriceList) {
@@ -536,15 +536,15 @@ public class UpdateManager {
 				if(images.length > 1) {
 					String version = images[0];
 					String imageUrl = images[1];
-					String appSettingConfirmImage = ph.getAppSettingConfirmVersion();
+					String appSettingConfirmVersion = ph.getAppSettingConfirmVersion();
 					if(
-							(appSettingConfirmImage.isEmpty() && (imageUrl !=null && version !=null)  ) 
+							(appSettingConfirmVersion.isEmpty() && (imageUrl !=null && version !=null)  ) 
 							||
 							(
 									(imageUrl !=null && version !=null) &&
-									!imageUrl.trim().isEmpty() && !version.trim().isEmpty() && appSettingConfirmImage.trim().isEmpty() == false )
+									!imageUrl.trim().isEmpty() && !version.trim().isEmpty() && appSettingConfirmVersion.trim().isEmpty() == false )
 								&&
-								(   (Integer.valueOf(appSettingConfirmImage.trim())<Integer.valueOf(version.trim()))
+								(   (Integer.valueOf(appSettingConfirmVersion.trim())<Integer.valueOf(version.trim()))
 								)	
 							) {
 						InputStream stream = FileDownloadUtil.download(ResourceUtil.createResourceURL(imageUrl));
@@ -598,7 +598,7 @@ public class UpdateManager {
 	
 	public interface UpdateManagerCallback {
 		void finishUpdateWithError(String errorMessage, Throwable ex);
-		void finishUpdate(long[] vehicleId);
+		void finishUpdate(long[] vehicleIds);
 		void startUpdate();
 	}
 
