@@ -5,7 +5,7 @@
  * The data file holds the entities with their field names (Hessian sends fields by name, so
  * those names are the wire format): a product names its vehicle with "vId", a price and a chart
  * their dealer with "dId", and each answer gets the Vehicle or Dealer objects the app reads
- * (Product.getSavedVehicle(), ProductPrice/Chart.getSaveDealer()). Dates are ISO instants.
+ * (Product.getSavedVehicle(), ProductPrice/Chart.getSavedDealer()). Dates are ISO instants.
  *
  * Every caller in the app passes (dbVersion, make, ...) where ISyncService declares
  * (make, dbVersion, ...); the parameters below are named after what arrives.

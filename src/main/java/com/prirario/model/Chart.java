@@ -304,7 +304,7 @@ public class Chart implements Serializable {
         myDao = daoSession != null ? daoSession.getChartDao() : null;
     }
 
-    public Dealer getSaveDealer() {
+    public Dealer getSavedDealer() {
         return dealerId;
     }
 }

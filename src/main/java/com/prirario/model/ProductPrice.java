@@ -137,7 +137,7 @@ public class ProductPrice implements Serializable {
         this.lastSyncDate = lastSyncDate;
     }
 
-    public Dealer getSaveDealer() {
+    public Dealer getSavedDealer() {
         return dealerId;
     }
 

@@ -287,7 +287,7 @@ public class UpdateManager {
 					ProductPrice dbProductPrice = pDao.findById(
 							ProductPrice.class, p.getId());
 					if (dbProductPrice == null) {
-						p.setDId(p.getSaveDealer().getDealerId());
+						p.setDId(p.getSavedDealer().getDealerId());
 						p.setVehicleId(vehicleId);
 						pDao.save(p);
 						counter++;
@@ -295,7 +295,7 @@ public class UpdateManager {
 							&& dbProductPrice.getDateModified() != null
 							&& p.getDateModified().compareTo(
 							dbProductPrice.getDateModified()) > 0) {
-						p.setDId(p.getSaveDealer().getDealerId());
+						p.setDId(p.getSavedDealer().getDealerId());
 						p.setVehicleId(vehicleId);
 						pDao.update(p);
 						counter++;
@@ -328,13 +328,13 @@ public class UpdateManager {
 				for (Chart c : chartList) {
 					Chart dbChart = cDao.findById(Chart.class, c.getChartId());
 					if (dbChart == null) {
-						c.setDId(c.getSaveDealer().getDealerId());
+						c.setDId(c.getSavedDealer().getDealerId());
 						c.setVId(vehicleId);
 						cDao.save(c);
 						counter++;
 					} else if (c.getDateModified().compareTo(
 							dbChart.getDateModified()) > 0) {
-						c.setDId(c.getSaveDealer().getDealerId());
+						c.setDId(c.getSavedDealer().getDealerId());
 						c.setVId(vehicleId);
 						cDao.update(c);
 						counter++;
