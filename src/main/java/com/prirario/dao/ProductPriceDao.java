@@ -11,7 +11,7 @@ public interface ProductPriceDao extends BaseDao<ProductPrice> {
 
     List<ProductPrice> getByVehicleId(Long vid) throws DaoException;
 
-    ProductPrice find(Long vId, Long pId) throws DaoException;
+    ProductPrice find(Long productId, Long dealerId) throws DaoException;
 
     void deleteByVehicleId(Long vId) throws DaoException;
 }

@@ -11,5 +11,5 @@ public interface VehicleDao extends BaseDao<Vehicle> {
 
     List<Vehicle> listByDescOrder() throws DaoException;
 
-    List<Vehicle> list(int limit) throws DaoException;
+    List<Vehicle> list(int year) throws DaoException;
 }
