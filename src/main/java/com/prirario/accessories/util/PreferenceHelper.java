@@ -128,12 +128,12 @@ public class PreferenceHelper {
         return this.getBoolean(PRESENTATION_MODE, ResourceUtil.isTablet());
     }
 
-    public void setPresentationMode(boolean isDealerMode){
-        this.setBoolean(PRESENTATION_MODE, isDealerMode);
+    public void setPresentationMode(boolean isPresentationMode){
+        this.setBoolean(PRESENTATION_MODE, isPresentationMode);
     }
 
-    public void setCartSendToFAndI(Boolean inDealerMode){
-        this.setBoolean(CART_SEND_TO_F_AND_I, inDealerMode);
+    public void setCartSendToFAndI(Boolean sendToFAndI){
+        this.setBoolean(CART_SEND_TO_F_AND_I, sendToFAndI);
     }
 
     public void setHistoryEmailSales(String email){
@@ -200,16 +200,16 @@ public class PreferenceHelper {
         return this.getBoolean(CART_SEND_TO_F_AND_I, false);
     }
 
-    public void setSendToSales(Boolean inDealerMode){
-        this.setBoolean(CART_SEND_TO_SALES, inDealerMode);
+    public void setSendToSales(Boolean sendToSales){
+        this.setBoolean(CART_SEND_TO_SALES, sendToSales);
     }
 
     public boolean getSendToSales(){
         return this.getBoolean(CART_SEND_TO_SALES, false);
     }
 
-    public void setSendToService(Boolean isRetail){
-        this.setBoolean(CART_SEND_TO_PARTS, isRetail);
+    public void setSendToService(Boolean sendToService){
+        this.setBoolean(CART_SEND_TO_PARTS, sendToService);
     }
 
     public boolean getSendToService(){
@@ -326,21 +326,21 @@ public class PreferenceHelper {
         return pref.getBoolean(key, defaultValue);
     }
 
-    private void setBoolean(String key, boolean defaultValue){
+    private void setBoolean(String key, boolean value){
         SharedPreferences.Editor pes = pref.edit();
-        pes.putBoolean(key, defaultValue);
+        pes.putBoolean(key, value);
         pes.commit();
     }
 
-    private void setInteger(String key, Integer defaultValue){
+    private void setInteger(String key, Integer value){
         SharedPreferences.Editor pes = pref.edit();
-        pes.putInt(key, defaultValue);
+        pes.putInt(key, value);
         pes.commit();
     }
 
-    private void setFloat(String key, Float defaultValue){
+    private void setFloat(String key, Float value){
         SharedPreferences.Editor pes = pref.edit();
-        pes.putFloat(key, defaultValue);
+        pes.putFloat(key, value);
         pes.commit();
     }
 
