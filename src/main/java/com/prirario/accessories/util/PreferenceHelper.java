@@ -317,9 +317,9 @@ public class PreferenceHelper {
     }
 
     private void setString(String key, String value){
-        SharedPreferences.Editor pes = pref.edit();
-        pes.putString(key, value);
-        pes.commit();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     private boolean getBoolean(String key, boolean defaultValue){
@@ -327,21 +327,21 @@ public class PreferenceHelper {
     }
 
     private void setBoolean(String key, boolean value){
-        SharedPreferences.Editor pes = pref.edit();
-        pes.putBoolean(key, value);
-        pes.commit();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean(key, value);
+        editor.commit();
     }
 
     private void setInteger(String key, Integer value){
-        SharedPreferences.Editor pes = pref.edit();
-        pes.putInt(key, value);
-        pes.commit();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putInt(key, value);
+        editor.commit();
     }
 
     private void setFloat(String key, Float value){
-        SharedPreferences.Editor pes = pref.edit();
-        pes.putFloat(key, value);
-        pes.commit();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putFloat(key, value);
+        editor.commit();
     }
 
     private Float getFloat(String key, Float defaultValue){
