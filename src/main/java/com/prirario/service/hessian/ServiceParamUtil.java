@@ -2,8 +2,9 @@ package com.prirario.service.hessian;
 
 import com.prirario.accessories.R;
 import com.prirario.accessories.util.ResourceUtil;
+import com.prirario.model.DaoMaster;
 
 public class ServiceParamUtil {
     public static String make = ResourceUtil.getString(R.string.make);
-    public static String dbVersion = String.valueOf(15);
+    public static String dbVersion = String.valueOf(DaoMaster.SCHEMA_VERSION);
 }
