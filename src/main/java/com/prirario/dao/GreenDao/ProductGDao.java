@@ -117,8 +117,8 @@ public class ProductGDao extends BaseGDao<Product> implements ProductDao {
         QueryBuilder<Product> queryBuilder = GreenDaoFactory.getDaoSession().getProductDao().queryBuilder();
         queryBuilder.where(com.prirario.model.ProductDao.Properties.VId.eq(id));
 
-        DeleteQuery<Product> element = queryBuilder.buildDelete();
-        element.executeDeleteWithoutDetachingEntities();
+        DeleteQuery<Product> deleteQuery = queryBuilder.buildDelete();
+        deleteQuery.executeDeleteWithoutDetachingEntities();
         // the deleted rows leave the session too, so that a download saves them again
         GreenDaoFactory.getDaoSession().getProductDao().detachAll();
     }

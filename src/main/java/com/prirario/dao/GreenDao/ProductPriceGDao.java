@@ -72,8 +72,8 @@ public class ProductPriceGDao extends BaseGDao<ProductPrice> implements ProductP
         QueryBuilder<ProductPrice> queryBuilder = GreenDaoFactory.getDaoSession().getProductPriceDao().queryBuilder();
         queryBuilder.where(com.prirario.model.ProductPriceDao.Properties.VehicleId.eq(id));
 
-        DeleteQuery<ProductPrice> element = queryBuilder.buildDelete();
-        element.executeDeleteWithoutDetachingEntities();
+        DeleteQuery<ProductPrice> deleteQuery = queryBuilder.buildDelete();
+        deleteQuery.executeDeleteWithoutDetachingEntities();
         // the deleted rows leave the session too, so that a download saves them again
         GreenDaoFactory.getDaoSession().getProductPriceDao().detachAll();
     }
