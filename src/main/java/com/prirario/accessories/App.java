@@ -52,8 +52,7 @@ public class App extends Application{
                 this.getClass().getSimpleName(),
                 "Application Start Up");
         eventBuilder.sendEventLog(eventBuilder.generateApplicationLog(), false);
-        String size = ResourceUtil.sizeName();
-        System.out.print(size);
+        System.out.print(ResourceUtil.sizeName());
 
     }
 

@@ -5,13 +5,11 @@ import java.text.DecimalFormat;
 public class NumberFormatUtil {
 
     public static DecimalFormat moneyFormat(){
-        DecimalFormat decimalFormat = new DecimalFormat("$0.00");
-        return decimalFormat;
+        return new DecimalFormat("$0.00");
     }
 
     public static DecimalFormat moneyFormatNoDecimal(){
-        DecimalFormat decimalFormat = new DecimalFormat("$0");
-        return decimalFormat;
+        return new DecimalFormat("$0");
     }
 
 }

@@ -73,32 +73,25 @@ public class ProductGDao extends BaseGDao<Product> implements ProductDao {
 
     @Override
     public List<Product> listByVehicleId(Long id) throws com.prirario.exception.DaoException {
-        List<Product> list = null;
         QueryBuilder<Product> queryBuilder = GreenDaoFactory.getDaoSession().getProductDao().queryBuilder();
         queryBuilder.where(com.prirario.model.ProductDao.Properties.VId.eq(id),
                 com.prirario.model.ProductDao.Properties.ProductionFlag.eq("1"));
 
-        list = queryBuilder.list();
-
-        return list;
+        return queryBuilder.list();
     }
 
     @Override
     public List<Product> listAccessories(Long vId) throws com.prirario.exception.DaoException {
-        List<Product> list = null;
         QueryBuilder<Product> queryBuilder = GreenDaoFactory.getDaoSession().getProductDao().queryBuilder();
         queryBuilder.where(com.prirario.model.ProductDao.Properties.VId.eq(vId),
                 com.prirario.model.ProductDao.Properties.Type.eq("ACCESSORY"),
                 com.prirario.model.ProductDao.Properties.ProductionFlag.eq("1"));
         queryBuilder.orderAsc(com.prirario.model.ProductDao.Properties.SortIndex);
-        list = queryBuilder.list();
-
-        return list;
+        return queryBuilder.list();
     }
 
     @Override
     public List<Product> listAccessories(Long vId,String category) throws com.prirario.exception.DaoException {
-        List<Product> list = null;
         QueryBuilder<Product> queryBuilder = GreenDaoFactory.getDaoSession().getProductDao().queryBuilder();
         queryBuilder.where(com.prirario.model.ProductDao.Properties.VId.eq(vId),
                 com.prirario.model.ProductDao.Properties.Type.eq("ACCESSORY"),
@@ -106,9 +99,7 @@ public class ProductGDao extends BaseGDao<Product> implements ProductDao {
                 com.prirario.model.ProductDao.Properties.ProductionFlag.eq("1"));
         queryBuilder.orderAsc(com.prirario.model.ProductDao.Properties.SortIndex);
 
-        list = queryBuilder.list();
-
-        return list;
+        return queryBuilder.list();
     }
 
 

@@ -38,14 +38,11 @@ public class ProductPriceGDao extends BaseGDao<ProductPrice> implements ProductP
 
     @Override
     public List<ProductPrice> getByVehicleId(Long id) throws com.prirario.exception.DaoException {
-        List<ProductPrice> list = null;
         QueryBuilder<ProductPrice> queryBuilder = GreenDaoFactory.getDaoSession().getProductPriceDao().queryBuilder();
         queryBuilder.where(com.prirario.model.ProductPriceDao.Properties.VehicleId.eq(id));
 
 
-        list = queryBuilder.list();
-
-        return list;
+        return queryBuilder.list();
     }
 
     @Override

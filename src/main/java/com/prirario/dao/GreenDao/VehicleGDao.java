@@ -34,28 +34,22 @@ public class VehicleGDao extends BaseGDao<Vehicle> implements VehicleDao {
 
     @Override
     public List<Vehicle> listByDescOrder()throws com.prirario.exception.DaoException  {
-        List<Vehicle> list = null;
         QueryBuilder<Vehicle> queryBuilder = GreenDaoFactory.getDaoSession().getVehicleDao().queryBuilder();
         queryBuilder.where(com.prirario.model.VehicleDao.Properties.ProductionFlag.eq("1"));
         queryBuilder.orderDesc(com.prirario.model.VehicleDao.Properties.Year);
 
-        list = queryBuilder.list();
-
-        return list;
+        return queryBuilder.list();
     }
 
 
     @Override
     public List<Vehicle> list(int year) throws com.prirario.exception.DaoException {
-        List<Vehicle> list = null;
         QueryBuilder<Vehicle> queryBuilder = GreenDaoFactory.getDaoSession().getVehicleDao().queryBuilder();
         queryBuilder.where( queryBuilder.and(com.prirario.model.VehicleDao.Properties.Year.eq(year) ,
                 com.prirario.model.VehicleDao.Properties.ProductionFlag.eq("1")
                 ));
         queryBuilder.orderAsc(com.prirario.model.VehicleDao.Properties.Id);
 
-        list = queryBuilder.list();
-
-        return list;
+        return queryBuilder.list();
     }
 }
