@@ -51,7 +51,7 @@ public class MainModelImpl implements MainModel {
         if (dealer == null) {
             throw new DaoException("Dealer is null");
         }
-        DealerDao dealerDao = (DealerDao) DaoFactory.getDao(DealerDao.class);
+        DealerDao dealerDao = DaoFactory.getDao(DealerDao.class);
         if (dealer.getDealerId() != null) {
             dealerDao.deleteAllDealer();
         }

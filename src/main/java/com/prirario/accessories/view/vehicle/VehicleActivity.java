@@ -210,7 +210,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
         try {
             if (preferenceHelper.getInDealerMode()) {
 
-                VehicleDao vehicleDao = (VehicleDao) DaoFactory.getDao(VehicleDao.class);
+                VehicleDao vehicleDao = DaoFactory.getDao(VehicleDao.class);
 
                 List<Vehicle> vehicleList = vehicleDao.list(Vehicle.class);
                 if (vehicleList != null && vehicleList.size() > 0) {
@@ -305,7 +305,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
         Product product = event.getProduct();
         try {
             if(product != null){
-                CartItemDao cartItemDao = (CartItemDao) DaoFactory.getDao(CartItemDao.class);
+                CartItemDao cartItemDao = DaoFactory.getDao(CartItemDao.class);
                 CartItem cartItem = cartItemDao.findWithProductId(product.getProductId());
                 if(cartItem == null) {
                     cartItem = new CartItem();
@@ -328,7 +328,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
         Product product = event.getProduct();
         try {
             if(product != null){
-                CartItemDao cartItemDao = (CartItemDao) DaoFactory.getDao(CartItemDao.class);
+                CartItemDao cartItemDao = DaoFactory.getDao(CartItemDao.class);
                 CartItem cartItem = cartItemDao.findWithProductId(product.getProductId());
                 if(cartItem != null) {
                     cartItemDao.delete(cartItem);
@@ -645,7 +645,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
             if (preferenceHelper.getInDealerMode()) {
                 EventBus.getDefault().post(new OnActivateTimeout(false));
 
-                VehicleDao vehicleDao = (VehicleDao) DaoFactory.getDao(VehicleDao.class);
+                VehicleDao vehicleDao = DaoFactory.getDao(VehicleDao.class);
                 List<Vehicle> vehicleList = vehicleDao.list(Vehicle.class);
                 if (vehicleList != null && vehicleList.size() > 0) {
                     if(preferenceHelper.getPresentationMode()) {
@@ -734,7 +734,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
 
     private void loadCartCount(){
         try {
-            CartItemDao cartItemDao = (CartItemDao) DaoFactory.getDao(CartItemDao.class);
+            CartItemDao cartItemDao = DaoFactory.getDao(CartItemDao.class);
             int cartCount = cartItemDao.cartCount();
             if(cartCount <= 0){
                 tvCartCount.setVisibility(View.GONE);
@@ -759,7 +759,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
             DialogUtil.show(this, "Accessories", "Invalid dealer record");
         } else {
             try {
-                DealerDao dealerDao = (DealerDao) DaoFactory.getDao(DealerDao.class);
+                DealerDao dealerDao = DaoFactory.getDao(DealerDao.class);
                 dealerDao.deleteAllDealer();
                 dealerDao.save(dealer);
 

@@ -18,7 +18,7 @@ public class VehicleModelImpl implements VehicleModel{
 
     @Override
     public List<Vehicle> getVehicleList() throws DaoException {
-        VehicleDao vehicleDao = (VehicleDao) DaoFactory.getDao(VehicleDao.class);
+        VehicleDao vehicleDao = DaoFactory.getDao(VehicleDao.class);
         // The ordering of the list is decided by the DAO method and is what the presenter uses for
         // vehicle indexes.
         return vehicleDao.listByDescOrder();
@@ -26,20 +26,20 @@ public class VehicleModelImpl implements VehicleModel{
 
     @Override
     public Vehicle getVehicle(Long vehicleId) throws DaoException {
-        VehicleDao vehicleDao = (VehicleDao) DaoFactory.getDao(VehicleDao.class);
+        VehicleDao vehicleDao = DaoFactory.getDao(VehicleDao.class);
         // The entity class is passed along with the id for the generic find.
         return vehicleDao.findById(Vehicle.class, vehicleId);
     }
 
     @Override
     public Product getProductWithCategory(Long vehicleId, String category) throws DaoException {
-        ProductDao productDao = (ProductDao) DaoFactory.getDao(ProductDao.class);
+        ProductDao productDao = DaoFactory.getDao(ProductDao.class);
         return productDao.findByVehicleIdCategory(vehicleId, category);
     }
 
     @Override
     public Product getActiveProductWithCategory(Long vehicleId, String category) throws DaoException {
-        ProductDao productDao = (ProductDao) DaoFactory.getDao(ProductDao.class);
+        ProductDao productDao = DaoFactory.getDao(ProductDao.class);
         // Same lookup as getProductWithCategory but restricted to the DAO's notion of active
         // products.
         return productDao.findActiveByVehicleIdCategory(vehicleId, category);
