@@ -60,11 +60,11 @@ public class MainActivityFragment extends Fragment implements MainContract.View 
     private void initUI() {
         presenter = new MainPresenter(this);
         preferenceHelper = new PreferenceHelper(getContext());
-        tvNoCode = (TextView)view.findViewById(R.id.textViewNoCode);
-        etCode = (EditText)view.findViewById(R.id.editTextCode);
-        btnCode = (Button)view.findViewById(R.id.buttonCode);
-        tvDealer = (TextView)view.findViewById(R.id.textViewDealer);
-        tvFooterText = (TextView) view.findViewById(R.id.textViewFooterText);
+        tvNoCode = view.findViewById(R.id.textViewNoCode);
+        etCode = view.findViewById(R.id.editTextCode);
+        btnCode = view.findViewById(R.id.buttonCode);
+        tvDealer = view.findViewById(R.id.textViewDealer);
+        tvFooterText = view.findViewById(R.id.textViewFooterText);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

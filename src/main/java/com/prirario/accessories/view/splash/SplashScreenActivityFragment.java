@@ -60,7 +60,7 @@ public class SplashScreenActivityFragment extends Fragment implements SplashScre
         presenter = new SplashScreenPresenter(this);
         // Must run before onStart, which calls showSplashScreen and dereferences this field; the
         // fragment lifecycle calls onActivityCreated first.
-        imageViewSplashScreen = (ImageView) view.findViewById(R.id.imageViewSplashScreen);
+        imageViewSplashScreen = view.findViewById(R.id.imageViewSplashScreen);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
 
         setContentView(R.layout.activity_vehicle);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -395,14 +395,14 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
     }
 
     private void initUI() {
-        settingsMenuContainer = (LinearLayout) findViewById(R.id.moreMenuContainer);
-        cartMenuContainer = (LinearLayout) findViewById(R.id.cartMenuContainer);
-        carMenuContainer = (LinearLayout) findViewById(R.id.carMenuContainer);
-        scrollSubContainer = (LinearLayout) findViewById(R.id.scrollSubContainer);
-        tvCartCount = (TextView) findViewById(R.id.textViewCount);
-        layoutSubContainer = (FrameLayout) findViewById(R.id.subContainer);
-        imgLogo = (ImageView) findViewById(R.id.imageViewLogo);
-        customScrollableView = (CustomScrollableView) findViewById(R.id.customScrollView);
+        settingsMenuContainer = findViewById(R.id.moreMenuContainer);
+        cartMenuContainer = findViewById(R.id.cartMenuContainer);
+        carMenuContainer = findViewById(R.id.carMenuContainer);
+        scrollSubContainer = findViewById(R.id.scrollSubContainer);
+        tvCartCount = findViewById(R.id.textViewCount);
+        layoutSubContainer = findViewById(R.id.subContainer);
+        imgLogo = findViewById(R.id.imageViewLogo);
+        customScrollableView = findViewById(R.id.customScrollView);
 
         tvCartCount.setVisibility(View.GONE);
 
@@ -537,8 +537,8 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
                     targetLayout.setSelected(true);
                     targetLayout.setBackgroundColor(ResourceUtil.getColor(R.color.colorWhite));
 
-                    TextView tvMenu = (TextView) targetLayout.findViewWithTag("menu_name");
-                    ImageView imvMenuIcon = (ImageView) targetLayout.findViewWithTag("menu_image");
+                    TextView tvMenu = targetLayout.findViewWithTag("menu_name");
+                    ImageView imvMenuIcon = targetLayout.findViewWithTag("menu_image");
                     tvMenu.setTextColor(ResourceUtil.getColor(R.color.colorPrimary));
                     imvMenuIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
                 }
@@ -546,8 +546,8 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
                 targetLayout.setSelected(false);
                 targetLayout.setBackgroundColor(ResourceUtil.getColor(android.R.color.transparent));
 
-                TextView tvMenu = (TextView) targetLayout.findViewWithTag("menu_name");
-                ImageView imvMenuIcon = (ImageView) targetLayout.findViewWithTag("menu_image");
+                TextView tvMenu = targetLayout.findViewWithTag("menu_name");
+                ImageView imvMenuIcon = targetLayout.findViewWithTag("menu_image");
                 tvMenu.setTextColor(ResourceUtil.getColor(R.color.colorWhite));
                 imvMenuIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorWhite));
             }
@@ -558,8 +558,8 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
                 layout.setSelected(false);
                 layout.setBackgroundColor(ResourceUtil.getColor(android.R.color.transparent));
 
-                TextView tvMenu = (TextView) layout.findViewWithTag("menu_name");
-                ImageView imvMenuIcon = (ImageView) layout.findViewWithTag("menu_image");
+                TextView tvMenu = layout.findViewWithTag("menu_name");
+                ImageView imvMenuIcon = layout.findViewWithTag("menu_image");
                 tvMenu.setTextColor(ResourceUtil.getColor(R.color.colorWhite));
                 imvMenuIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorWhite));
             }
@@ -848,7 +848,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
 
     private void showSuccessAddProduct(String message) {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.parent), message, Snackbar.LENGTH_LONG);
-        TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
         tv.setTextSize(22);
 
         View view = snackbar.getView();

@@ -138,16 +138,16 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
     }
 
     private void initUI() {
-        spinner = (Spinner) view.findViewById(R.id.spinner);
-        slider = (VehicleSlider) view.findViewById(R.id.slider);
-        btnAll = (Button) view.findViewById(R.id.buttonViewAll);
-        btnVideo = (Button) view.findViewById(R.id.buttonVideo);
-        btnChart = (Button) view.findViewById(R.id.buttonApplicationChart);
-        layoutCategories = (LinearLayout) view.findViewById(R.id.linearLayoutContainer);
-        spinnerYear = (Spinner) view.findViewById(R.id.spinnerYear);
-        spinnerModel = (Spinner) view.findViewById(R.id.spinnerModel);
-        imgChange = (ImageView) view.findViewById(R.id.imageViewChange);
-        tvChange = (TextView) view.findViewById(R.id.textViewChange);
+        spinner = view.findViewById(R.id.spinner);
+        slider = view.findViewById(R.id.slider);
+        btnAll = view.findViewById(R.id.buttonViewAll);
+        btnVideo = view.findViewById(R.id.buttonVideo);
+        btnChart = view.findViewById(R.id.buttonApplicationChart);
+        layoutCategories = view.findViewById(R.id.linearLayoutContainer);
+        spinnerYear = view.findViewById(R.id.spinnerYear);
+        spinnerModel = view.findViewById(R.id.spinnerModel);
+        imgChange = view.findViewById(R.id.imageViewChange);
+        tvChange = view.findViewById(R.id.textViewChange);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -601,7 +601,7 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
 
         if (!ResourceUtil.isTablet()) {
             adapter = new AccessoriesExpandableAdapter(getContext(), categories, buildListItem(map));
-            expandableListViewCategories = (ExpandableListView) view.findViewById(R.id.expandableListViewCategories);
+            expandableListViewCategories = view.findViewById(R.id.expandableListViewCategories);
             expandableListViewCategories.setAdapter(adapter);
 
             expandableListViewCategories.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -765,7 +765,7 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
 
     private void refreshParentScrollView() {
 
-        CustomScrollableView customScrollableView = (CustomScrollableView) getActivity().findViewById(R.id.customScrollView);
+        CustomScrollableView customScrollableView = getActivity().findViewById(R.id.customScrollView);
         final NestedScrollView scrollView = customScrollableView.getScrollView();
         scrollView.post(new Runnable() {
             @Override
@@ -882,7 +882,7 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
     }
 
     private void scrollToAccessoryItem(ProductButton viewToFind) {
-        final ConstraintLayout constraintLayout = (ConstraintLayout) findViewCategoryContainer(viewToFind);
+        final ConstraintLayout constraintLayout = findViewCategoryContainer(viewToFind);
         if (parentScroll == null) parentScroll = findParentScrollView(viewToFind);
 
         if (parentScroll != null && constraintLayout != null) {

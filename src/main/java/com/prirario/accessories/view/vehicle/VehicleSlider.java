@@ -73,21 +73,21 @@ public class VehicleSlider extends RelativeLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.vehicle_slider, this);
 
-		mainView = (RelativeLayout) view.findViewById(R.id.mainView);
-		image1 = (ImageView) view.findViewById(R.id.imageView1);
-		image2 = (ImageView) view.findViewById(R.id.imageView2);
-		slider = (ImageView) view.findViewById(R.id.imageViewSlider);
+		mainView = view.findViewById(R.id.mainView);
+		image1 = view.findViewById(R.id.imageView1);
+		image2 = view.findViewById(R.id.imageView2);
+		slider = view.findViewById(R.id.imageViewSlider);
 
-		imageContainer2 = (RelativeLayout) view
+		imageContainer2 = view
 				.findViewById(R.id.imageContainer2);
 
 		slider.setOnTouchListener(new SliderTouchListener());
 		mainView.setOnDragListener(new SliderDragListener());
 
-		btnAngle1 = (Button) view.findViewById(R.id.button1);
-		btnAngle2 = (Button) view.findViewById(R.id.button2);
-		btnAngle3 = (Button) view.findViewById(R.id.button3);
-		imgCheckStuff = (ImageView) view
+		btnAngle1 = view.findViewById(R.id.button1);
+		btnAngle2 = view.findViewById(R.id.button2);
+		btnAngle3 = view.findViewById(R.id.button3);
+		imgCheckStuff = view
 				.findViewById(R.id.imageViewLetsCheckStaff);
 
 		OnClickListener clickListener = new OnClickListener() {

@@ -73,14 +73,14 @@ public class CategoryButton extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.category_button, this);
 		if (view != null) {
-			imgIndicator = (ImageView) view.findViewById(R.id.imageIndicator);
+			imgIndicator = view.findViewById(R.id.imageIndicator);
 
-			tvName = (TextView) view.findViewById(R.id.textViewName);
+			tvName = view.findViewById(R.id.textViewName);
 
-			itemContainer = (LinearLayout) view
+			itemContainer = view
 					.findViewById(R.id.linearLayoutItemContainer);
 
-			this.imageViewCategory = (ImageView) view
+			this.imageViewCategory = view
 					.findViewById(R.id.imageViewCategory);
 
 			if (imgIndicator != null) {

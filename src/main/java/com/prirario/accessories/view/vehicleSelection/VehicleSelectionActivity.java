@@ -3,8 +3,6 @@ package com.prirario.accessories.view.vehicleSelection;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.prirario.accessories.BaseActivity;
 import com.prirario.accessories.R;
 import com.prirario.accessories.util.BundleKeys;
@@ -24,7 +22,7 @@ public class VehicleSelectionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_selection);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         preferenceHelper = new PreferenceHelper(this);
         if(!preferenceHelper.isInitialUser() && !isDealerDownloadMode()) {
             ActivityUtil.gotoActivity(this, VehicleActivity.class, true);

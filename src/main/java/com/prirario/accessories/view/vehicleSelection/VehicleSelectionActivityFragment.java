@@ -112,13 +112,13 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
 
     private void initUI() {
         preferenceHelper = new PreferenceHelper(getContext());
-        btnDownload = (Button) view.findViewById(R.id.buttonDownload);
-        spinnerYear = (Spinner) view.findViewById(R.id.spinnerYear);
-        spinnerCar = (Spinner) view.findViewById(R.id.spinnerCar);
-        progressContainer = (LinearLayout)view.findViewById(R.id.loaderContainer);
-        tvWait = (TextView)view.findViewById(R.id.textViewWait);
-        tvDealer = (TextView) view.findViewById(R.id.textViewDealer);
-        tvFooterText = (TextView) view.findViewById(R.id.textViewFooterText);
+        btnDownload = view.findViewById(R.id.buttonDownload);
+        spinnerYear = view.findViewById(R.id.spinnerYear);
+        spinnerCar = view.findViewById(R.id.spinnerCar);
+        progressContainer = view.findViewById(R.id.loaderContainer);
+        tvWait = view.findViewById(R.id.textViewWait);
+        tvDealer = view.findViewById(R.id.textViewDealer);
+        tvFooterText = view.findViewById(R.id.textViewFooterText);
         btnDownload.setEnabled(false);
         progressContainer.setVisibility(View.INVISIBLE);
         tvWait.setVisibility(View.INVISIBLE);
