@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -206,9 +207,9 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
             }
         };
 
-        spannableString.setSpan(clickableSpanDataPrivacy, 15, 42, 33);
-        spannableString.setSpan(clickableSpanPrivacyPolicy, 44, 58, 33);
-        spannableString.setSpan(clickableSpanTerms, 60, 86, 33);
+        spannableString.setSpan(clickableSpanDataPrivacy, 15, 42, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpanPrivacyPolicy, 44, 58, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpanTerms, 60, 86, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         tvFooterText.setText(spannableString);

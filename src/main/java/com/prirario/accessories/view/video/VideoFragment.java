@@ -28,6 +28,7 @@ import com.prirario.accessories.App;
 import com.prirario.accessories.R;
 import com.prirario.accessories.util.BundleKeys;
 import com.prirario.accessories.util.PreferenceHelper;
+import com.prirario.accessories.view.main.Constant;
 import com.prirario.events.OnVideoPlay;
 
 import java.io.File;
@@ -157,7 +158,7 @@ public class VideoFragment extends Fragment {
             }
         }, url);
         String proxyUrl = proxy.getProxyUrl(url);
-        Log.d("com.prirario.accessories.tag", "Use proxy url " + proxyUrl + " instead of original url " + url);
+        Log.d(Constant.LOG_TAG, "Use proxy url " + proxyUrl + " instead of original url " + url);
         MediaSource mediaSource = videoSource(proxyUrl);
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);
