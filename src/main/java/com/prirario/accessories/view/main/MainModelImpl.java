@@ -15,12 +15,12 @@ import com.prirario.util.android.GenericAsyncTask;
 public class MainModelImpl implements MainModel {
 
     @Override
-    public void getDealerByCode(final String dealer, final MainModelEvent event) throws RemoteServiceException {
+    public void getDealerByCode(final String code, final MainModelEvent event) throws RemoteServiceException {
         GenericAsyncTask<Dealer> task = new GenericAsyncTask<>();
         task.setWorker(new AsyncTaskWorker<Dealer>() {
             @Override
             public Dealer doJob() throws RemoteServiceException {
-                return getDealerByCode(dealer);
+                return getDealerByCode(code);
             }
         });
         task.setCallback(new AsyncTaskCallback<Dealer>() {

@@ -41,9 +41,9 @@ public class MainPresenter implements MainContract.Presenter {
         }
     }
 
-    private void queryDealer(String dealer) {
+    private void queryDealer(String code) {
         try {
-            model.getDealerByCode(dealer, new MainModel.MainModelEvent() {
+            model.getDealerByCode(code, new MainModel.MainModelEvent() {
                 @Override
                 public void onQuerySuccess(Dealer dealer) {
                     view.hideWaitDialog();
