@@ -302,16 +302,16 @@ public class VehiclePresenter implements VehicleContract.Presenter{
                     // An unparsable value stays 0, so any installed version of 0 or more takes the
                     // silent-update branch; for example "abc" leads to runSilentUpdate, while "12"
                     // with installed 10 leads to showNeedUpdate(10, 12).
-                    int appVersion = 0;
+                    int serverVersion = 0;
                     try {
-                        appVersion = Integer.parseInt(latestVersion);
+                        serverVersion = Integer.parseInt(latestVersion);
                     } catch(Exception ex) {
                         //do nothing, since we want to set this to zero in case of an error
                     }
 
                     // Equal versions count as up to date and run the silent update.
-                    if(currentAppVersion < appVersion) {
-                        view.showNeedUpdate(currentAppVersion, appVersion);
+                    if(currentAppVersion < serverVersion) {
+                        view.showNeedUpdate(currentAppVersion, serverVersion);
                     } else {
                         selectionModel.runSilentUpdate();
                     }

@@ -409,7 +409,7 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
     }
 
     @Override
-    public void showNeedUpdate(int newVesion, int currentVersion) {
+    public void showNeedUpdate(int currentVersion, int newVersion) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setPositiveButton("Update",new DialogInterface.OnClickListener() {
 

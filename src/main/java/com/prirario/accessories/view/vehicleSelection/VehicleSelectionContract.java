@@ -18,7 +18,7 @@ public interface VehicleSelectionContract {
         void setDealerDownload();
         void setDealerMode(boolean dealerMode);
         void setInitialUser(boolean initalUser);
-        void showNeedUpdate(int newVesion, int currentVersion);
+        void showNeedUpdate(int currentVersion, int newVersion);
         void gotoVehicleActivity();
         void gotoDealerQuestion();
     }

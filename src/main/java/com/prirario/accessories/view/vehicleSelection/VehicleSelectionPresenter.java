@@ -94,11 +94,11 @@ public class VehicleSelectionPresenter implements VehicleSelectionContract.Prese
                     view.showCarDownloadError("Unable to check client application version");
                 }else{
                     //check if the current version is less than the version from the server
-                    int clientAppVersion = 0;
-                    try{ clientAppVersion = Integer.parseInt(version); }catch (Exception e){}
-                    if(currentAppVersion < clientAppVersion) {
+                    int serverAppVersion = 0;
+                    try{ serverAppVersion = Integer.parseInt(version); }catch (Exception e){}
+                    if(currentAppVersion < serverAppVersion) {
                         view.hideSpinnerContentLoading();
-                        view.showNeedUpdate(currentAppVersion,clientAppVersion);
+                        view.showNeedUpdate(currentAppVersion,serverAppVersion);
                     }
                     else
                         model.getAvailableYearModel(VehicleSelectionPresenter.this);
