@@ -6,7 +6,7 @@ import java.util.Map;
 public interface VehicleSelectionModel {
     void getAvailableYearModel(EventHandler eventHandler);
     void downloadVehicle(long[] ids,EventHandler eventHandler);
-    void getVersion(String packageName, VersionEvent versionEvent);
+    void getVersion(String platform, VersionEvent versionEvent);
     void runSilentUpdate();
     interface EventHandler {
         void queryYearModelSuccess(List<Map<Long, List<Map<Long, String>>>> yearCarList);

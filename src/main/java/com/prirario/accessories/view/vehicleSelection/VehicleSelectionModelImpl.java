@@ -191,13 +191,13 @@ public class VehicleSelectionModelImpl implements VehicleSelectionModel {
     /**
      * A method that queries server for latest client application version details.
      * The query is performed off the UI thread
-     * @param platForm
+     * @param platform
      *          - The device platform ex: ANDROID
      * @param eventHandler
      *          - The object that will handle events on query result
      */
     @Override
-    public void getVersion(String platForm, final VersionEvent eventHandler){
+    public void getVersion(String platform, final VersionEvent eventHandler){
         GenericAsyncTask<String> versionChecker = new GenericAsyncTask<>();
         versionChecker.setCallback(new AsyncTaskCallback<String>() {
             @Override
@@ -216,14 +216,14 @@ public class VehicleSelectionModelImpl implements VehicleSelectionModel {
         versionChecker.setWorker(new AsyncTaskWorker<String>() {
             @Override
             public String doJob() throws RemoteServiceException {
-                return getVersion(platForm);
+                return getVersion(platform);
             }
         });
         versionChecker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private String getVersion(String platForm) throws RemoteServiceException {
+    private String getVersion(String platform) throws RemoteServiceException {
         ISyncService service = RemoteServiceFactory.getSyncServiceInstance();
-        return service.appVersion(platForm, null);
+        return service.appVersion(platform, null);
     }
 }
