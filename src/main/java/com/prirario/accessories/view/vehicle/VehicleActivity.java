@@ -768,7 +768,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
 
                 isDealerChange = true;
 
-                StaticAsyncTask task = new StaticAsyncTask();
+                DealerPriceUpdateTask task = new DealerPriceUpdateTask();
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             } catch (DaoException de) {
@@ -780,7 +780,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
         layoutSubContainer.removeView(dealerListPanel);
     }
 
-    private static class StaticAsyncTask extends AsyncTask<Void, Void, Boolean> {
+    private static class DealerPriceUpdateTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... v) {

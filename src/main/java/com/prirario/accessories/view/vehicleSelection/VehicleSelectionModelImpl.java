@@ -23,10 +23,10 @@ public class VehicleSelectionModelImpl implements VehicleSelectionModel {
     @Override
     public void getAvailableYearModel(EventHandler eventHandler) {
         this.eventHandler = eventHandler;
-        DownloadTask downloadTask = new DownloadTask();
+        YearModelQueryTask queryTask = new YearModelQueryTask();
         try {
-            downloadTask.service = RemoteServiceFactory.getSyncServiceInstance();
-            downloadTask.callback = new AsyncTaskCallback<List>() {
+            queryTask.service = RemoteServiceFactory.getSyncServiceInstance();
+            queryTask.callback = new AsyncTaskCallback<List>() {
                 @Override
                 public void onFinish(com.prirario.util.android.AsyncTaskResult<List> asyncTaskResult) {
                     if(VehicleSelectionModelImpl.this.eventHandler != null) {
@@ -37,7 +37,7 @@ public class VehicleSelectionModelImpl implements VehicleSelectionModel {
                     }
                 }
             };
-            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            queryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (RemoteServiceException e) {
             if(eventHandler != null)
                 eventHandler.queryYearModelFail(e.getMessage());
@@ -157,7 +157,7 @@ public class VehicleSelectionModelImpl implements VehicleSelectionModel {
      * A task that performs queries on remote service. The queries should not be
      * performed in UI thread
      */
-    private class DownloadTask extends AsyncTask<Void, Void, com.prirario.util.android.AsyncTaskResult<List>> {
+    private class YearModelQueryTask extends AsyncTask<Void, Void, com.prirario.util.android.AsyncTaskResult<List>> {
         ISyncService service;
         AsyncTaskCallback<List> callback;
 
