@@ -389,11 +389,11 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
     }
 
     @Override
-    public void loadVehicle(Vehicle vehicle, String[] images, String[] stocktImages) {
+    public void loadVehicle(Vehicle vehicle, String[] customImages, String[] stockImages) {
 
         slider.setVehicle(vehicle);
-        slider.setImagesCustom(images);
-        slider.setImagesStock(stocktImages);
+        slider.setImagesCustom(customImages);
+        slider.setImagesStock(stockImages);
         slider.refresh();
 
         if (vehicle!=null && vehicle.getVideo() != null && !vehicle.getVideo().isEmpty()) {
@@ -734,7 +734,7 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
             int totalHeight = 0;
 
             for (int i = 0; i < listAdapter.getGroupCount(); i++) {
-                totalHeight = totalHeight + expandGroupByGroupIndex(listView, i);
+                totalHeight = totalHeight + measureGroupHeight(listView, i);
             }
 
             setExpandableListViewHeight(listView, totalHeight);
@@ -744,7 +744,7 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
         }
     }
 
-    private Integer expandGroupByGroupIndex(ExpandableListView listView, Integer groupIndex) {
+    private Integer measureGroupHeight(ExpandableListView listView, Integer groupIndex) {
         View groupItem = listView.getExpandableListAdapter().getGroupView(groupIndex,false, null, listView);
         groupItem.measure(0, 0);
         Integer groupItemHeight = groupItem.getMeasuredHeight();
@@ -753,10 +753,10 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
     }
 
     private void setExpandableListViewHeight(ExpandableListView listView, int height) {
-        int GroupCount;
+        int groupCount;
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        GroupCount = listView.getExpandableListAdapter().getGroupCount();
-        int listViewHeight = height + (listView.getDividerHeight() * (GroupCount - 1));
+        groupCount = listView.getExpandableListAdapter().getGroupCount();
+        int listViewHeight = height + (listView.getDividerHeight() * (groupCount - 1));
         if (listViewHeight < 10) listViewHeight = 200;
         params.height = listViewHeight;
         listView.setLayoutParams(params);
@@ -867,13 +867,13 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
         return accessoryListItemMap;
     }
 
-    private void changeSelectedAccessory(ProductButton selectedProduct) {
+    private void changeSelectedAccessory(ProductButton accessory) {
         if (this.selectedAccessory != null) this.selectedAccessory.hideDetails();
 
-        this.selectedAccessory = selectedProduct;
+        this.selectedAccessory = accessory;
 
-        final ProductButton tempAccessoryItem = selectedProduct;
-        selectedProduct.post(new Runnable() {
+        final ProductButton tempAccessoryItem = accessory;
+        accessory.post(new Runnable() {
             @Override
             public void run() {
                 scrollToAccessoryItem(tempAccessoryItem);
