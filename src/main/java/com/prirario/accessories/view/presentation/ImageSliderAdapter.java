@@ -50,15 +50,15 @@ public class ImageSliderAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
-        View imageLayout = inflater.inflate(R.layout.sliding_image_layout, view, false);
+    public Object instantiateItem(ViewGroup container, int position) {
+        View imageLayout = inflater.inflate(R.layout.sliding_image_layout, container, false);
 
         ImageView imageView = imageLayout.findViewById(R.id.imageView);
         UIUtil.setImage(imageView, ResourceUtil.getFile(list.get(position).getImage()));
 
         // The pager tracks pages by the returned key rather than by child index, so inserting at
         // index 0 does not affect which page shows at which position.
-        view.addView(imageLayout, 0);
+        container.addView(imageLayout, 0);
         return imageLayout;
     }
 

@@ -214,14 +214,14 @@ public class ProductButton extends LinearLayout {
                     InputUtil.setValue(tvDescription, product.getDescript());
                 }
 
-                final String[] feature_features = product.getFeatures().split("\\|\\|");
+                final String[] features = product.getFeatures().split("\\|\\|");
 
-                if (feature_features != null && feature_features.length >= 1) {
-                    setBulletedText(feature_features[0], true);
+                if (features != null && features.length >= 1) {
+                    setBulletedText(features[0], true);
                 }
 
-                if (feature_features != null && feature_features.length >= 2) {
-                    setBulletedText(feature_features[1], false);
+                if (features != null && features.length >= 2) {
+                    setBulletedText(features[1], false);
                 }
 
                 if (product.getAlwaysInFashion() != null && product.getAlwaysInFashion() == true) {

@@ -168,8 +168,8 @@ public class VideoFragment extends Fragment {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         String userAgent = Util.getUserAgent(getActivity(), "Accessories");
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), userAgent, bandwidthMeter);
-        ProgressiveMediaSource.Factory extMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
-        MediaSource videoSource = extMediaSource.createMediaSource(Uri.parse(url));
+        ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+        MediaSource videoSource = mediaSourceFactory.createMediaSource(Uri.parse(url));
         return videoSource;
     }
 
