@@ -79,7 +79,6 @@ public class PresentationVehiclePanel extends LinearLayout {
                         actionHandler.onYearChange();
                 } else if (btnSelect.getId() == view.getId()) {
                     if (actionHandler != null) {
-                        int position = pager.getCurrentItem();
                         SlidingImage slidingImage = adapter.getItem(pager.getCurrentItem());
                         // No vehicle to select when the list is empty
                         if (slidingImage != null)

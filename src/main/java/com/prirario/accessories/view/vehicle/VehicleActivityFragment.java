@@ -747,9 +747,7 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
     private Integer measureGroupHeight(ExpandableListView listView, Integer groupIndex) {
         View groupItem = listView.getExpandableListAdapter().getGroupView(groupIndex,false, null, listView);
         groupItem.measure(0, 0);
-        Integer groupItemHeight = groupItem.getMeasuredHeight();
-
-        return groupItemHeight;
+        return groupItem.getMeasuredHeight();
     }
 
     private void setExpandableListViewHeight(ExpandableListView listView, int height) {
@@ -872,11 +870,10 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
 
         this.selectedAccessory = accessory;
 
-        final ProductButton tempAccessoryItem = accessory;
         accessory.post(new Runnable() {
             @Override
             public void run() {
-                scrollToAccessoryItem(tempAccessoryItem);
+                scrollToAccessoryItem(accessory);
             }
         });
     }

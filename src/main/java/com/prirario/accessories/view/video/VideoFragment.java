@@ -169,8 +169,7 @@ public class VideoFragment extends Fragment {
         String userAgent = Util.getUserAgent(getActivity(), "Accessories");
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), userAgent, bandwidthMeter);
         ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
-        MediaSource videoSource = mediaSourceFactory.createMediaSource(Uri.parse(url));
-        return videoSource;
+        return mediaSourceFactory.createMediaSource(Uri.parse(url));
     }
 
     private void releasePlayer() {
