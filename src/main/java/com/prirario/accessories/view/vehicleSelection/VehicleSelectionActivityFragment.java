@@ -260,10 +260,10 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
     }
 
     @Override
-    public void loadVehicles(String yearModel) {
+    public void loadVehicles(String year) {
         LogUtil.debug("Start load vehicle model on spinner");
         SpinnerAdapterKeyValue modelAdapter =
-                new SpinnerAdapterKeyValue(getActivity(), buildCars(yearModel));
+                new SpinnerAdapterKeyValue(getActivity(), buildCars(year));
         spinnerCar.setAdapter(modelAdapter);
     }
 

@@ -71,9 +71,9 @@ public class VehicleSelectionPresenter implements VehicleSelectionContract.Prese
     }
 
     @Override
-    public void downloadVehicleSuccess(long[] vehicleId) {
+    public void downloadVehicleSuccess(long[] vehicleIds) {
         view.hideCarContentLoading();
-        view.onSuccessDownload(vehicleId);
+        view.onSuccessDownload(vehicleIds);
         view.enableDownloadBtn(true);
         view.setInitialUser(false);
     }
