@@ -143,7 +143,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
 
         setContentView(R.layout.activity_vehicle);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -210,7 +210,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
         try {
             if (preferenceHelper.getInDealerMode()) {
 
-                VehicleDao vehicleDao = (VehicleDao) DaoFactory.getDao(VehicleDao.class);
+                VehicleDao vehicleDao = DaoFactory.getDao(VehicleDao.class);
 
                 List<Vehicle> vehicleList = vehicleDao.list(Vehicle.class);
                 if (vehicleList != null && vehicleList.size() > 0) {
@@ -305,7 +305,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
         Product product = event.getProduct();
         try {
             if(product != null){
-                CartItemDao cartItemDao = (CartItemDao) DaoFactory.getDao(CartItemDao.class);
+                CartItemDao cartItemDao = DaoFactory.getDao(CartItemDao.class);
                 CartItem cartItem = cartItemDao.findWithProductId(product.getProductId());
                 if(cartItem == null) {
                     cartItem = new CartItem();
@@ -328,7 +328,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
         Product product = event.getProduct();
         try {
             if(product != null){
-                CartItemDao cartItemDao = (CartItemDao) DaoFactory.getDao(CartItemDao.class);
+                CartItemDao cartItemDao = DaoFactory.getDao(CartItemDao.class);
                 CartItem cartItem = cartItemDao.findWithProductId(product.getProductId());
                 if(cartItem != null) {
                     cartItemDao.delete(cartItem);
@@ -395,14 +395,14 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
     }
 
     private void initUI() {
-        settingsMenuContainer = (LinearLayout) findViewById(R.id.moreMenuContainer);
-        cartMenuContainer = (LinearLayout) findViewById(R.id.cartMenuContainer);
-        carMenuContainer = (LinearLayout) findViewById(R.id.carMenuContainer);
-        scrollSubContainer = (LinearLayout) findViewById(R.id.scrollSubContainer);
-        tvCartCount = (TextView) findViewById(R.id.textViewCount);
-        layoutSubContainer = (FrameLayout) findViewById(R.id.subContainer);
-        imgLogo = (ImageView) findViewById(R.id.imageViewLogo);
-        customScrollableView = (CustomScrollableView) findViewById(R.id.customScrollView);
+        settingsMenuContainer = findViewById(R.id.moreMenuContainer);
+        cartMenuContainer = findViewById(R.id.cartMenuContainer);
+        carMenuContainer = findViewById(R.id.carMenuContainer);
+        scrollSubContainer = findViewById(R.id.scrollSubContainer);
+        tvCartCount = findViewById(R.id.textViewCount);
+        layoutSubContainer = findViewById(R.id.subContainer);
+        imgLogo = findViewById(R.id.imageViewLogo);
+        customScrollableView = findViewById(R.id.customScrollView);
 
         tvCartCount.setVisibility(View.GONE);
 
@@ -537,8 +537,8 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
                     targetLayout.setSelected(true);
                     targetLayout.setBackgroundColor(ResourceUtil.getColor(R.color.colorWhite));
 
-                    TextView tvMenu = (TextView) targetLayout.findViewWithTag("menu_name");
-                    ImageView imvMenuIcon = (ImageView) targetLayout.findViewWithTag("menu_image");
+                    TextView tvMenu = targetLayout.findViewWithTag("menu_name");
+                    ImageView imvMenuIcon = targetLayout.findViewWithTag("menu_image");
                     tvMenu.setTextColor(ResourceUtil.getColor(R.color.colorPrimary));
                     imvMenuIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
                 }
@@ -546,8 +546,8 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
                 targetLayout.setSelected(false);
                 targetLayout.setBackgroundColor(ResourceUtil.getColor(android.R.color.transparent));
 
-                TextView tvMenu = (TextView) targetLayout.findViewWithTag("menu_name");
-                ImageView imvMenuIcon = (ImageView) targetLayout.findViewWithTag("menu_image");
+                TextView tvMenu = targetLayout.findViewWithTag("menu_name");
+                ImageView imvMenuIcon = targetLayout.findViewWithTag("menu_image");
                 tvMenu.setTextColor(ResourceUtil.getColor(R.color.colorWhite));
                 imvMenuIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorWhite));
             }
@@ -558,8 +558,8 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
                 layout.setSelected(false);
                 layout.setBackgroundColor(ResourceUtil.getColor(android.R.color.transparent));
 
-                TextView tvMenu = (TextView) layout.findViewWithTag("menu_name");
-                ImageView imvMenuIcon = (ImageView) layout.findViewWithTag("menu_image");
+                TextView tvMenu = layout.findViewWithTag("menu_name");
+                ImageView imvMenuIcon = layout.findViewWithTag("menu_image");
                 tvMenu.setTextColor(ResourceUtil.getColor(R.color.colorWhite));
                 imvMenuIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorWhite));
             }
@@ -645,7 +645,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
             if (preferenceHelper.getInDealerMode()) {
                 EventBus.getDefault().post(new OnActivateTimeout(false));
 
-                VehicleDao vehicleDao = (VehicleDao) DaoFactory.getDao(VehicleDao.class);
+                VehicleDao vehicleDao = DaoFactory.getDao(VehicleDao.class);
                 List<Vehicle> vehicleList = vehicleDao.list(Vehicle.class);
                 if (vehicleList != null && vehicleList.size() > 0) {
                     if(preferenceHelper.getPresentationMode()) {
@@ -734,7 +734,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
 
     private void loadCartCount(){
         try {
-            CartItemDao cartItemDao = (CartItemDao) DaoFactory.getDao(CartItemDao.class);
+            CartItemDao cartItemDao = DaoFactory.getDao(CartItemDao.class);
             int cartCount = cartItemDao.cartCount();
             if(cartCount <= 0){
                 tvCartCount.setVisibility(View.GONE);
@@ -759,7 +759,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
             DialogUtil.show(this, "Accessories", "Invalid dealer record");
         } else {
             try {
-                DealerDao dealerDao = (DealerDao) DaoFactory.getDao(DealerDao.class);
+                DealerDao dealerDao = DaoFactory.getDao(DealerDao.class);
                 dealerDao.deleteAllDealer();
                 dealerDao.save(dealer);
 
@@ -768,7 +768,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
 
                 isDealerChange = true;
 
-                StaticAsyncTask task = new StaticAsyncTask();
+                DealerPriceUpdateTask task = new DealerPriceUpdateTask();
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             } catch (DaoException de) {
@@ -780,7 +780,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
         layoutSubContainer.removeView(dealerListPanel);
     }
 
-    private static class StaticAsyncTask extends AsyncTask<Void, Void, Boolean> {
+    private static class DealerPriceUpdateTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... v) {
@@ -848,7 +848,7 @@ public class VehicleActivity extends BaseActivity implements MainVehicleContract
 
     private void showSuccessAddProduct(String message) {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.parent), message, Snackbar.LENGTH_LONG);
-        TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
         tv.setTextSize(22);
 
         View view = snackbar.getView();

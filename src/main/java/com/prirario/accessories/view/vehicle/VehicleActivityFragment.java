@@ -138,16 +138,16 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
     }
 
     private void initUI() {
-        spinner = (Spinner) view.findViewById(R.id.spinner);
-        slider = (VehicleSlider) view.findViewById(R.id.slider);
-        btnAll = (Button) view.findViewById(R.id.buttonViewAll);
-        btnVideo = (Button) view.findViewById(R.id.buttonVideo);
-        btnChart = (Button) view.findViewById(R.id.buttonApplicationChart);
-        layoutCategories = (LinearLayout) view.findViewById(R.id.linearLayoutContainer);
-        spinnerYear = (Spinner) view.findViewById(R.id.spinnerYear);
-        spinnerModel = (Spinner) view.findViewById(R.id.spinnerModel);
-        imgChange = (ImageView) view.findViewById(R.id.imageViewChange);
-        tvChange = (TextView) view.findViewById(R.id.textViewChange);
+        spinner = view.findViewById(R.id.spinner);
+        slider = view.findViewById(R.id.slider);
+        btnAll = view.findViewById(R.id.buttonViewAll);
+        btnVideo = view.findViewById(R.id.buttonVideo);
+        btnChart = view.findViewById(R.id.buttonApplicationChart);
+        layoutCategories = view.findViewById(R.id.linearLayoutContainer);
+        spinnerYear = view.findViewById(R.id.spinnerYear);
+        spinnerModel = view.findViewById(R.id.spinnerModel);
+        imgChange = view.findViewById(R.id.imageViewChange);
+        tvChange = view.findViewById(R.id.textViewChange);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -389,11 +389,11 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
     }
 
     @Override
-    public void loadVehicle(Vehicle vehicle, String[] images, String[] stocktImages) {
+    public void loadVehicle(Vehicle vehicle, String[] customImages, String[] stockImages) {
 
         slider.setVehicle(vehicle);
-        slider.setImagesCustom(images);
-        slider.setImagesStock(stocktImages);
+        slider.setImagesCustom(customImages);
+        slider.setImagesStock(stockImages);
         slider.refresh();
 
         if (vehicle!=null && vehicle.getVideo() != null && !vehicle.getVideo().isEmpty()) {
@@ -601,7 +601,7 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
 
         if (!ResourceUtil.isTablet()) {
             adapter = new AccessoriesExpandableAdapter(getContext(), categories, buildListItem(map));
-            expandableListViewCategories = (ExpandableListView) view.findViewById(R.id.expandableListViewCategories);
+            expandableListViewCategories = view.findViewById(R.id.expandableListViewCategories);
             expandableListViewCategories.setAdapter(adapter);
 
             expandableListViewCategories.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -734,7 +734,7 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
             int totalHeight = 0;
 
             for (int i = 0; i < listAdapter.getGroupCount(); i++) {
-                totalHeight = totalHeight + expandGroupByGroupIndex(listView, i);
+                totalHeight = totalHeight + measureGroupHeight(listView, i);
             }
 
             setExpandableListViewHeight(listView, totalHeight);
@@ -744,19 +744,17 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
         }
     }
 
-    private Integer expandGroupByGroupIndex(ExpandableListView listView, Integer groupIndex) {
+    private Integer measureGroupHeight(ExpandableListView listView, Integer groupIndex) {
         View groupItem = listView.getExpandableListAdapter().getGroupView(groupIndex,false, null, listView);
         groupItem.measure(0, 0);
-        Integer groupItemHeight = groupItem.getMeasuredHeight();
-
-        return groupItemHeight;
+        return groupItem.getMeasuredHeight();
     }
 
     private void setExpandableListViewHeight(ExpandableListView listView, int height) {
-        int GroupCount;
+        int groupCount;
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        GroupCount = listView.getExpandableListAdapter().getGroupCount();
-        int listViewHeight = height + (listView.getDividerHeight() * (GroupCount - 1));
+        groupCount = listView.getExpandableListAdapter().getGroupCount();
+        int listViewHeight = height + (listView.getDividerHeight() * (groupCount - 1));
         if (listViewHeight < 10) listViewHeight = 200;
         params.height = listViewHeight;
         listView.setLayoutParams(params);
@@ -765,7 +763,7 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
 
     private void refreshParentScrollView() {
 
-        CustomScrollableView customScrollableView = (CustomScrollableView) getActivity().findViewById(R.id.customScrollView);
+        CustomScrollableView customScrollableView = getActivity().findViewById(R.id.customScrollView);
         final NestedScrollView scrollView = customScrollableView.getScrollView();
         scrollView.post(new Runnable() {
             @Override
@@ -867,22 +865,21 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
         return accessoryListItemMap;
     }
 
-    private void changeSelectedAccessory(ProductButton selectedProduct) {
+    private void changeSelectedAccessory(ProductButton accessory) {
         if (this.selectedAccessory != null) this.selectedAccessory.hideDetails();
 
-        this.selectedAccessory = selectedProduct;
+        this.selectedAccessory = accessory;
 
-        final ProductButton tempAccessoryItem = selectedProduct;
-        selectedProduct.post(new Runnable() {
+        accessory.post(new Runnable() {
             @Override
             public void run() {
-                scrollToAccessoryItem(tempAccessoryItem);
+                scrollToAccessoryItem(accessory);
             }
         });
     }
 
     private void scrollToAccessoryItem(ProductButton viewToFind) {
-        final ConstraintLayout constraintLayout = (ConstraintLayout) findViewCategoryContainer(viewToFind);
+        final ConstraintLayout constraintLayout = findViewCategoryContainer(viewToFind);
         if (parentScroll == null) parentScroll = findParentScrollView(viewToFind);
 
         if (parentScroll != null && constraintLayout != null) {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -112,13 +113,13 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
 
     private void initUI() {
         preferenceHelper = new PreferenceHelper(getContext());
-        btnDownload = (Button) view.findViewById(R.id.buttonDownload);
-        spinnerYear = (Spinner) view.findViewById(R.id.spinnerYear);
-        spinnerCar = (Spinner) view.findViewById(R.id.spinnerCar);
-        progressContainer = (LinearLayout)view.findViewById(R.id.loaderContainer);
-        tvWait = (TextView)view.findViewById(R.id.textViewWait);
-        tvDealer = (TextView) view.findViewById(R.id.textViewDealer);
-        tvFooterText = (TextView) view.findViewById(R.id.textViewFooterText);
+        btnDownload = view.findViewById(R.id.buttonDownload);
+        spinnerYear = view.findViewById(R.id.spinnerYear);
+        spinnerCar = view.findViewById(R.id.spinnerCar);
+        progressContainer = view.findViewById(R.id.loaderContainer);
+        tvWait = view.findViewById(R.id.textViewWait);
+        tvDealer = view.findViewById(R.id.textViewDealer);
+        tvFooterText = view.findViewById(R.id.textViewFooterText);
         btnDownload.setEnabled(false);
         progressContainer.setVisibility(View.INVISIBLE);
         tvWait.setVisibility(View.INVISIBLE);
@@ -206,9 +207,9 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
             }
         };
 
-        spannableString.setSpan(clickableSpanDataPrivacy, 15, 42, 33);
-        spannableString.setSpan(clickableSpanPrivacyPolicy, 44, 58, 33);
-        spannableString.setSpan(clickableSpanTerms, 60, 86, 33);
+        spannableString.setSpan(clickableSpanDataPrivacy, 15, 42, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpanPrivacyPolicy, 44, 58, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpanTerms, 60, 86, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         tvFooterText.setText(spannableString);
@@ -259,10 +260,10 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
     }
 
     @Override
-    public void loadVehicles(String yearModel) {
+    public void loadVehicles(String year) {
         LogUtil.debug("Start load vehicle model on spinner");
         SpinnerAdapterKeyValue modelAdapter =
-                new SpinnerAdapterKeyValue(getActivity(), buildCars(yearModel));
+                new SpinnerAdapterKeyValue(getActivity(), buildCars(year));
         spinnerCar.setAdapter(modelAdapter);
     }
 
@@ -408,7 +409,7 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
     }
 
     @Override
-    public void showNeedUpdate(int newVesion, int currentVersion) {
+    public void showNeedUpdate(int currentVersion, int newVersion) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setPositiveButton("Update",new DialogInterface.OnClickListener() {
 

@@ -23,10 +23,10 @@ public class VehicleSelectionModelImpl implements VehicleSelectionModel {
     @Override
     public void getAvailableYearModel(EventHandler eventHandler) {
         this.eventHandler = eventHandler;
-        DownloadTask downloadTask = new DownloadTask();
+        YearModelQueryTask queryTask = new YearModelQueryTask();
         try {
-            downloadTask.service = RemoteServiceFactory.getSyncServiceInstance();
-            downloadTask.callback = new AsyncTaskCallback<List>() {
+            queryTask.service = RemoteServiceFactory.getSyncServiceInstance();
+            queryTask.callback = new AsyncTaskCallback<List>() {
                 @Override
                 public void onFinish(com.prirario.util.android.AsyncTaskResult<List> asyncTaskResult) {
                     if(VehicleSelectionModelImpl.this.eventHandler != null) {
@@ -37,7 +37,7 @@ public class VehicleSelectionModelImpl implements VehicleSelectionModel {
                     }
                 }
             };
-            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            queryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (RemoteServiceException e) {
             if(eventHandler != null)
                 eventHandler.queryYearModelFail(e.getMessage());
@@ -157,7 +157,7 @@ public class VehicleSelectionModelImpl implements VehicleSelectionModel {
      * A task that performs queries on remote service. The queries should not be
      * performed in UI thread
      */
-    private class DownloadTask extends AsyncTask<Void, Void, com.prirario.util.android.AsyncTaskResult<List>> {
+    private class YearModelQueryTask extends AsyncTask<Void, Void, com.prirario.util.android.AsyncTaskResult<List>> {
         ISyncService service;
         AsyncTaskCallback<List> callback;
 
@@ -191,13 +191,13 @@ public class VehicleSelectionModelImpl implements VehicleSelectionModel {
     /**
      * A method that queries server for latest client application version details.
      * The query is performed off the UI thread
-     * @param platForm
+     * @param platform
      *          - The device platform ex: ANDROID
      * @param eventHandler
      *          - The object that will handle events on query result
      */
     @Override
-    public void getVersion(String platForm, final VersionEvent eventHandler){
+    public void getVersion(String platform, final VersionEvent eventHandler){
         GenericAsyncTask<String> versionChecker = new GenericAsyncTask<>();
         versionChecker.setCallback(new AsyncTaskCallback<String>() {
             @Override
@@ -216,14 +216,14 @@ public class VehicleSelectionModelImpl implements VehicleSelectionModel {
         versionChecker.setWorker(new AsyncTaskWorker<String>() {
             @Override
             public String doJob() throws RemoteServiceException {
-                return getVersion(platForm);
+                return getVersion(platform);
             }
         });
         versionChecker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private String getVersion(String platForm) throws RemoteServiceException {
+    private String getVersion(String platform) throws RemoteServiceException {
         ISyncService service = RemoteServiceFactory.getSyncServiceInstance();
-        return service.appVersion(platForm, null);
+        return service.appVersion(platform, null);
     }
 }

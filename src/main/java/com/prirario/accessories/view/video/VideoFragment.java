@@ -28,6 +28,7 @@ import com.prirario.accessories.App;
 import com.prirario.accessories.R;
 import com.prirario.accessories.util.BundleKeys;
 import com.prirario.accessories.util.PreferenceHelper;
+import com.prirario.accessories.view.main.Constant;
 import com.prirario.events.OnVideoPlay;
 
 import java.io.File;
@@ -157,7 +158,7 @@ public class VideoFragment extends Fragment {
             }
         }, url);
         String proxyUrl = proxy.getProxyUrl(url);
-        Log.d("com.prirario.accessories.tag", "Use proxy url " + proxyUrl + " instead of original url " + url);
+        Log.d(Constant.LOG_TAG, "Use proxy url " + proxyUrl + " instead of original url " + url);
         MediaSource mediaSource = videoSource(proxyUrl);
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);
@@ -167,9 +168,8 @@ public class VideoFragment extends Fragment {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         String userAgent = Util.getUserAgent(getActivity(), "Accessories");
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), userAgent, bandwidthMeter);
-        ProgressiveMediaSource.Factory extMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
-        MediaSource videoSource = extMediaSource.createMediaSource(Uri.parse(url));
-        return videoSource;
+        ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+        return mediaSourceFactory.createMediaSource(Uri.parse(url));
     }
 
     private void releasePlayer() {
