@@ -66,10 +66,10 @@ public class BulletedText extends LinearLayout {
 		View v = layout == 0 ? inflater.inflate(R.layout.bulleted_text, this)
 				: inflater.inflate(layout, this);
 
-		tvText = (TextView) v.findViewById(R.id.textView);
+		tvText = v.findViewById(R.id.textView);
 		setText(text);
 
-		ImageView iv = (ImageView) v.findViewById(R.id.imageView);
+		ImageView iv = v.findViewById(R.id.imageView);
 		if (showBullet) {
 			iv.setVisibility(View.VISIBLE);
 		} else {

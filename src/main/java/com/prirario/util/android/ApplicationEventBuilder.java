@@ -158,7 +158,7 @@ public class ApplicationEventBuilder {
 			Dealer dealer = null;
 			List<Dealer> dealerList;
 			try {
-				dealerList = ((DealerDao) DaoFactory.getDao(DealerDao.class)).list(Dealer.class);
+				dealerList = DaoFactory.getDao(DealerDao.class).list(Dealer.class);
 
 				if (dealerList != null && !dealerList.isEmpty()) {
 					dealer = dealerList.get(0);

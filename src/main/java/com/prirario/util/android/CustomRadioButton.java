@@ -35,8 +35,8 @@ public class CustomRadioButton extends LinearLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.custom_radio_button, this);
 
-        textViewName = (TextView) findViewById(R.id.textViewName);
-        buttonView = (Button) findViewById(R.id.buttonView);
+        textViewName = findViewById(R.id.textViewName);
+        buttonView = findViewById(R.id.buttonView);
 
         this.actionListener = actionListener;
 

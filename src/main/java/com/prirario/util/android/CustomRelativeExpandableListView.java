@@ -29,9 +29,9 @@ public class CustomRelativeExpandableListView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.custom_expandable_layout, this);
 
 
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
-        scrollingIndicatorTop = (LinearLayout) findViewById(R.id.scrollingIndicatorTop);
-        scrollingIndicatorBottom = (LinearLayout) findViewById(R.id.scrollingIndicatorBottom);
+        expandableListView = findViewById(R.id.expandableListView);
+        scrollingIndicatorTop = findViewById(R.id.scrollingIndicatorTop);
+        scrollingIndicatorBottom = findViewById(R.id.scrollingIndicatorBottom);
 
 
         expandableListView.post(new Runnable() {
