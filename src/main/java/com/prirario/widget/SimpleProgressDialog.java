@@ -3,6 +3,7 @@ package com.prirario.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class SimpleProgressDialog extends Dialog {
 		// get the window attributes
 		WindowManager.LayoutParams params = getWindow()
 				.getAttributes();
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		getWindow().setAttributes(params);

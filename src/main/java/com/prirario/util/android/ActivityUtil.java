@@ -114,7 +114,7 @@ public class ActivityUtil {
 
 		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		if (inputMethodManager != null) {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			} else {
 				if (activity.getCurrentFocus() != null) {
