@@ -12,8 +12,7 @@ import java.io.OutputStream;
 public class FileMangerUtil {
 
 	public static boolean fileExist(String path){
-		File f = new File(path);
-		return f.exists();
+		return new File(path).exists();
 	}
 
 	/**
