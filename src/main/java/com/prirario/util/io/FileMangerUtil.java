@@ -20,8 +20,8 @@ public class FileMangerUtil {
 	 */
 	public static boolean createAppSubPath(Context context, String dir) {
 		if (context != null && dir != null){
-			File save = context.getDir(dir, Context.MODE_PRIVATE);
-			return save.exists();
+			File subDir = context.getDir(dir, Context.MODE_PRIVATE);
+			return subDir.exists();
 		}
 		return false;
 	}
