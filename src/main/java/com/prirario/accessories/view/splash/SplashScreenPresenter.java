@@ -13,7 +13,7 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
     public SplashScreenPresenter(SplashScreenContract.View view) {
 
         this.view = view;
-        this.model = new SplashScreenModelImpl();;
+        this.model = new SplashScreenModelImpl();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class VehicleSelectionActivity extends BaseActivity {
             Bundle bundle = getIntent().getExtras();
             if(bundle != null) {
                 long[] vehicleIds =  bundle.getLongArray(BundleKeys.VEHICLE_ID_LIST);
-                return vehicleIds != null ? true : false;
+                return vehicleIds != null;
             }
         }
         return false;
