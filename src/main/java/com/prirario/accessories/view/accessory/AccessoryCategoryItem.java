@@ -45,11 +45,11 @@ public class AccessoryCategoryItem extends LinearLayout {
     public AccessoryCategoryItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.accessory_list_item, this);
-        constraintLayoutCategoryContainer = (ConstraintLayout) findViewById(R.id.constraintLayoutCategoryContainer);
-        linearLayoutProductContainer = (LinearLayout) findViewById(R.id.linearLayoutProductContainer);
-        textViewName = (TextView) findViewById(R.id.textViewName);
-        textViewName = (TextView) findViewById(R.id.textViewName);
-        imageIndicator = (ImageView) findViewById(R.id.imageIndicator);
+        constraintLayoutCategoryContainer = findViewById(R.id.constraintLayoutCategoryContainer);
+        linearLayoutProductContainer = findViewById(R.id.linearLayoutProductContainer);
+        textViewName = findViewById(R.id.textViewName);
+        textViewName = findViewById(R.id.textViewName);
+        imageIndicator = findViewById(R.id.imageIndicator);
 
         constraintLayoutCategoryContainer.setOnClickListener(new OnClickListener() {
             @Override

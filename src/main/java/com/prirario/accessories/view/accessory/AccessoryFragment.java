@@ -67,8 +67,8 @@ public class AccessoryFragment extends Fragment implements AccessoryContract.Vie
         super.onActivityCreated(savedInstanceState);
         presenter = new AccessoryPresenter(this);
         preferenceHelper = new PreferenceHelper(getContext());
-        detailContainer = (FrameLayout) view.findViewById(R.id.detailContainer);
-        customRelativeExpandableListView = (CustomRelativeExpandableListView) view.findViewById(R.id.customRelativeExpandableListView);
+        detailContainer = view.findViewById(R.id.detailContainer);
+        customRelativeExpandableListView = view.findViewById(R.id.customRelativeExpandableListView);
         listView = customRelativeExpandableListView.getExpandableListView();
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class AccessoryFragment extends Fragment implements AccessoryContract.Vie
         this.dealer = dealer;
         this.cartMap = cartMap;
         if (ResourceUtil.isTablet() && vehicle != null) {
-            TextView textViewCarModel = (TextView) view.findViewById(R.id.textViewCarModel);
+            TextView textViewCarModel = view.findViewById(R.id.textViewCarModel);
 
             String title = vehicle.getYear() != null ? String.valueOf(vehicle.getYear()) : "";
             title = ((vehicle.getModel() == null || vehicle.getModel().trim().isEmpty()) ?

@@ -87,8 +87,8 @@ public class AccessoriesExpandableAdapter extends BaseExpandableListAdapter {
            convertView = inflater.inflate(R.layout.accessory_list_item, null);
         }
 
-        TextView textViewName = (TextView) convertView.findViewById(R.id.textViewName);
-        ImageView imageIndicator = (ImageView) convertView.findViewById(R.id.imageIndicator);
+        TextView textViewName = convertView.findViewById(R.id.textViewName);
+        ImageView imageIndicator = convertView.findViewById(R.id.imageIndicator);
 
         textViewName.setText(category);
         imageIndicator.setSelected(isExpanded);
@@ -115,9 +115,9 @@ public class AccessoriesExpandableAdapter extends BaseExpandableListAdapter {
 
     private void populateItem(View view, AccessoryListItem item) {
         Product product = item.getProduct();
-        LinearLayout linearLayoutMainContainer = (LinearLayout) view.findViewById(R.id.linearLayoutMainContainer);
-        TextView textViewName = (TextView) view.findViewById(R.id.textViewName);
-        ImageView imageViewFlash = (ImageView) view.findViewById(R.id.imageViewFlash);
+        LinearLayout linearLayoutMainContainer = view.findViewById(R.id.linearLayoutMainContainer);
+        TextView textViewName = view.findViewById(R.id.textViewName);
+        ImageView imageViewFlash = view.findViewById(R.id.imageViewFlash);
         LinearLayout content = null;
 
         // Phones show the product details inline below the selected item

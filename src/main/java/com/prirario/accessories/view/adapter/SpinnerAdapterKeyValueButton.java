@@ -30,7 +30,7 @@ public class SpinnerAdapterKeyValueButton extends SpinnerAdapterKeyValue {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View convertView1 = this.inflater.inflate(R.layout.spinner_item_with_button, (ViewGroup)null);
         this.setName(convertView1, position);
-        Button b = (Button)convertView1.findViewById(R.id.buttonMinus);
+        Button b = convertView1.findViewById(R.id.buttonMinus);
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (SpinnerAdapterKeyValueButton.this.event != null) {

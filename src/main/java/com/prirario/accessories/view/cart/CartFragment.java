@@ -132,30 +132,30 @@ public class CartFragment extends Fragment implements CartContract.View {
 
     private void initUI() {
         presenter = new CartPresenter(this);
-        userInfoContainer = (FrameLayout) view.findViewById(R.id.linearLayoutUserInfo);
-        btnEditInfo = (Button) view.findViewById(R.id.buttonEditInfo);
-        tvUser = (TextView) view.findViewById(R.id.textViewUser);
-        tvDealer = (TextView) view.findViewById(R.id.textViewDealer);
-        tvShopping = (TextView) view.findViewById(R.id.textViewShopping);
-        tvTotal = (TextView) view.findViewById(R.id.textViewTotal);
-        tvPricingNoteDetails = (TextView) view.findViewById(R.id.textViewPricingNoteDetails);
-        btnEditDealer = (Button) view.findViewById(R.id.buttonEditDealer);
-        zipContainer = (View) view.findViewById(R.id.zipContainer);
-        btnZip = (Button) view.findViewById(R.id.buttonZip);
-        etZip = (EditText) view.findViewById(R.id.editTextZip);
-        btnSend = (Button) view.findViewById(R.id.buttonSend);
-        tvDealerLabel = (TextView) view.findViewById(R.id.textViewDealerLabel);
-        tvUserInfoLabel = (TextView) view.findViewById(R.id.textViewUserInfoLabel);
-        btnDealerSend = (Button) view.findViewById(R.id.buttonSendDealer);
-        btnDealerClear = (Button) view.findViewById(R.id.buttonClear);
-        tvClear = (TextView) view.findViewById(R.id.textViewClear);
-        tvMonthlyTotal = (TextView) view.findViewById(R.id.textViewMonthlyTotal);
-        monthlyContainer = (ConstraintLayout) view.findViewById(R.id.layoutMonthlyContainer);
-        etComment = (EditText) view.findViewById(R.id.editTextComment);
-        checkAgree = (CheckBox) view.findViewById(R.id.checkboxAgree);
-        tvTerms = (TextView) view.findViewById(R.id.textViewTerms);
-        customScrollableViewCart = (CustomScrollableView) view.findViewById(R.id.customScrollableViewCart);
-        cartListView = (RecyclerView) view.findViewById(R.id.cartListView);
+        userInfoContainer = view.findViewById(R.id.linearLayoutUserInfo);
+        btnEditInfo = view.findViewById(R.id.buttonEditInfo);
+        tvUser = view.findViewById(R.id.textViewUser);
+        tvDealer = view.findViewById(R.id.textViewDealer);
+        tvShopping = view.findViewById(R.id.textViewShopping);
+        tvTotal = view.findViewById(R.id.textViewTotal);
+        tvPricingNoteDetails = view.findViewById(R.id.textViewPricingNoteDetails);
+        btnEditDealer = view.findViewById(R.id.buttonEditDealer);
+        zipContainer = view.findViewById(R.id.zipContainer);
+        btnZip = view.findViewById(R.id.buttonZip);
+        etZip = view.findViewById(R.id.editTextZip);
+        btnSend = view.findViewById(R.id.buttonSend);
+        tvDealerLabel = view.findViewById(R.id.textViewDealerLabel);
+        tvUserInfoLabel = view.findViewById(R.id.textViewUserInfoLabel);
+        btnDealerSend = view.findViewById(R.id.buttonSendDealer);
+        btnDealerClear = view.findViewById(R.id.buttonClear);
+        tvClear = view.findViewById(R.id.textViewClear);
+        tvMonthlyTotal = view.findViewById(R.id.textViewMonthlyTotal);
+        monthlyContainer = view.findViewById(R.id.layoutMonthlyContainer);
+        etComment = view.findViewById(R.id.editTextComment);
+        checkAgree = view.findViewById(R.id.checkboxAgree);
+        tvTerms = view.findViewById(R.id.textViewTerms);
+        customScrollableViewCart = view.findViewById(R.id.customScrollableViewCart);
+        cartListView = view.findViewById(R.id.cartListView);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

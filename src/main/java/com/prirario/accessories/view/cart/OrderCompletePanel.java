@@ -74,15 +74,15 @@ public class OrderCompletePanel extends LinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.order_complete_message, this);
 
-        this.tvDisplay1 = (TextView) view.findViewById(R.id.textViewDisplay1);
-        this.tvDisplay2 = (TextView) view.findViewById(R.id.textViewDisplay2);
-        this.tvDealerName = (TextView) view.findViewById(R.id.textViewDealerName);
-        this.tvDealerAddress = (TextView) view.findViewById(R.id.textViewDealerAddress);
-        this.tvAlternative = (TextView) view.findViewById(R.id.textViewAlternative);
-        this.btnBack = (Button) view.findViewById(R.id.buttonBack);
+        this.tvDisplay1 = view.findViewById(R.id.textViewDisplay1);
+        this.tvDisplay2 = view.findViewById(R.id.textViewDisplay2);
+        this.tvDealerName = view.findViewById(R.id.textViewDealerName);
+        this.tvDealerAddress = view.findViewById(R.id.textViewDealerAddress);
+        this.tvAlternative = view.findViewById(R.id.textViewAlternative);
+        this.btnBack = view.findViewById(R.id.buttonBack);
 
-        this.tvEmailCustomer = (TextView) view.findViewById(R.id.textViewEmail);
-        this.imgEmailCustomer = (ImageView) view.findViewById(R.id.imageViewEmail);
+        this.tvEmailCustomer = view.findViewById(R.id.textViewEmail);
+        this.imgEmailCustomer = view.findViewById(R.id.imageViewEmail);
 
 
         this.tvAlternative.setVisibility(GONE);
@@ -137,7 +137,7 @@ public class OrderCompletePanel extends LinearLayout {
         }
 
         if(ResourceUtil.isTablet()){
-            ImageView imgView = (ImageView) view.findViewById(R.id.imageViewConfirmImage);
+            ImageView imgView = view.findViewById(R.id.imageViewConfirmImage);
             this.showOrderImage(imgView);
         }
 

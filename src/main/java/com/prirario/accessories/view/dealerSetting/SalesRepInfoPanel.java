@@ -63,7 +63,7 @@ public class SalesRepInfoPanel extends LinearLayout {
         OnFocusChangeEvent onFocusChangeEvent = new OnFocusChangeEvent(view);
         EventBus.getDefault().post(onFocusChangeEvent);
 
-        llAddOtherEmail = (LinearLayout) view.findViewById(R.id.linearLayoutAddOtherEmail);
+        llAddOtherEmail = view.findViewById(R.id.linearLayoutAddOtherEmail);
         etName = view.findViewById(R.id.editTextName);
         etEmail = view.findViewById(R.id.editTextRepEmail);
         etCustomerName = view.findViewById(R.id.editTextCustomerName);
@@ -72,7 +72,7 @@ public class SalesRepInfoPanel extends LinearLayout {
         etOtherEmail1 = view.findViewById(R.id.editTextOtherEmail1);
         etOtherEmail2 = view.findViewById(R.id.editTextOtherEmail2);
 
-        btnClearCache = (Button) view.findViewById(R.id.btn_clear_cache);
+        btnClearCache = view.findViewById(R.id.btn_clear_cache);
         btnClearCache.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class SalesRepInfoPanel extends LinearLayout {
             }
         });
 
-        btnSave = (Button) view.findViewById(R.id.buttonSave);
+        btnSave = view.findViewById(R.id.buttonSave);
         btnSave.setVisibility(View.GONE);
         btnSave.setOnClickListener(new OnClickListener() {
             @Override

@@ -54,12 +54,12 @@ public class VehicleSelectionItem extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.vehicle_select_list_item, this);
         mainContainer = view.findViewById(R.id.mainContainer);
-        imageIndicator = (ImageView) view.findViewById(R.id.imageIndicator);
-        tvName = (TextView) view.findViewById(R.id.textViewName);
-        layoutSub = (LinearLayout) view.findViewById(R.id.layoutSubContainer);
-        layoutSubAll = (LinearLayout) view.findViewById(R.id.layoutSubContainerAll);
-        layoutSub1 = (LinearLayout) view.findViewById(R.id.layoutSubContainer1);
-        layoutSub2 = (LinearLayout) view.findViewById(R.id.layoutSubContainer2);
+        imageIndicator = view.findViewById(R.id.imageIndicator);
+        tvName = view.findViewById(R.id.textViewName);
+        layoutSub = view.findViewById(R.id.layoutSubContainer);
+        layoutSubAll = view.findViewById(R.id.layoutSubContainerAll);
+        layoutSub1 = view.findViewById(R.id.layoutSubContainer1);
+        layoutSub2 = view.findViewById(R.id.layoutSubContainer2);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

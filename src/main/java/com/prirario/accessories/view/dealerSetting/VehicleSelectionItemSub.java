@@ -51,9 +51,9 @@ public class VehicleSelectionItemSub extends LinearLayout{
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.vehicle_select_list_item_sub, this);
-        btnCheck = (Button)view.findViewById(R.id.buttonSelect);
-        tvName = (TextView)view.findViewById(R.id.textViewName);
-        imageView = (ImageView)view.findViewById(R.id.imageViewVehicle);
+        btnCheck = view.findViewById(R.id.buttonSelect);
+        tvName = view.findViewById(R.id.textViewName);
+        imageView = view.findViewById(R.id.imageViewVehicle);
 
         this.setOnClickListener(new OnClickListener() {
             @Override

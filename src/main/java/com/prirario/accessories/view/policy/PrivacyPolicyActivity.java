@@ -29,7 +29,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 
@@ -39,7 +39,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         // Looked up in onStart rather than onCreate, so the listener is attached again on every
         // start.
-        imgLogo = (ImageView) findViewById(R.id.imageViewLogo);
+        imgLogo = findViewById(R.id.imageViewLogo);
         imgLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

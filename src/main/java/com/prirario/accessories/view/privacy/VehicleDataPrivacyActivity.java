@@ -30,7 +30,7 @@ public class VehicleDataPrivacyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_data_privacy);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 
@@ -40,7 +40,7 @@ public class VehicleDataPrivacyActivity extends BaseActivity {
 
         // Looked up in onStart rather than onCreate, so the listener is attached again on every
         // start.
-        imgLogo = (ImageView) findViewById(R.id.imageViewLogo);
+        imgLogo = findViewById(R.id.imageViewLogo);
         imgLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

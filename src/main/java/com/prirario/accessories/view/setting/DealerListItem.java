@@ -54,11 +54,11 @@ public class DealerListItem extends LinearLayout {
         // returns the root, so view refers to this item itself.
         view = inflater.inflate(R.layout.dealer_list_item, this);
 
-        tvCount = (TextView) view.findViewById(R.id.textViewCount);
-        tvName = (TextView) view.findViewById(R.id.textViewName);
-        tvDistance = (TextView) view.findViewById(R.id.textViewDistance);
-        tvAddress = (TextView) view.findViewById(R.id.textViewAddress);
-        tvPreferred = (TextView) view.findViewById(R.id.textViewPreferred);
+        tvCount = view.findViewById(R.id.textViewCount);
+        tvName = view.findViewById(R.id.textViewName);
+        tvDistance = view.findViewById(R.id.textViewDistance);
+        tvAddress = view.findViewById(R.id.textViewAddress);
+        tvPreferred = view.findViewById(R.id.textViewPreferred);
 
         OnClickListener clickListener = new OnClickListener() {
             @Override

@@ -60,9 +60,9 @@ public class DealerListPanel extends LinearLayout {
         this.context = context;
         view = inflater.inflate(R.layout.dealer_list_panel, this);
 
-        itemContainer = (LinearLayout) view.findViewById(R.id.linearLayoutItemContainer);
-        tvShowMore = (TextView) view.findViewById(R.id.textViewShowMore);
-        tvBack = (TextView) view.findViewById(R.id.textViewBack);
+        itemContainer = view.findViewById(R.id.linearLayoutItemContainer);
+        tvShowMore = view.findViewById(R.id.textViewShowMore);
+        tvBack = view.findViewById(R.id.textViewBack);
 
         OnClickListener clickListener = new OnClickListener() {
             @Override

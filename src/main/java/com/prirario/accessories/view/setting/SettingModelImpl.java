@@ -30,7 +30,7 @@ public class SettingModelImpl implements SettingModel {
 
     @Override
     public UserInfo getUserInfo() throws DaoException {
-        UserInfoDao dao = (UserInfoDao) DaoFactory.getDao(UserInfoDao.class);
+        UserInfoDao dao = DaoFactory.getDao(UserInfoDao.class);
         List<UserInfo> list = dao.list(UserInfo.class);
         if(list!=null&&!list.isEmpty()) {
             return list.get(0);
@@ -42,7 +42,7 @@ public class SettingModelImpl implements SettingModel {
     @Override
     public Long saveUserInfo(final UserInfo value) throws DaoException {
         UserInfo current = getUserInfo();
-        UserInfoDao dao = (UserInfoDao)DaoFactory.getDao(UserInfoDao.class);
+        UserInfoDao dao = DaoFactory.getDao(UserInfoDao.class);
         Long id = null;
         if(current == null) {
             if(value != null) {
@@ -57,13 +57,13 @@ public class SettingModelImpl implements SettingModel {
 
     @Override
     public List<Vehicle> getVehicleList() throws DaoException {
-        VehicleDao dao = (VehicleDao)DaoFactory.getDao(VehicleDao.class);
+        VehicleDao dao = DaoFactory.getDao(VehicleDao.class);
         return dao.listByDescOrder();
     }
 
     @Override
     public List<Vehicle> getVehicleList(int sort) throws DaoException {
-        VehicleDao dao = (VehicleDao)DaoFactory.getDao(VehicleDao.class);
+        VehicleDao dao = DaoFactory.getDao(VehicleDao.class);
         return dao.list(sort);
     }
 
@@ -110,7 +110,7 @@ public class SettingModelImpl implements SettingModel {
     public Dealer getDealer() throws DaoException {
         Dealer result = null;
         try {
-            DealerDao dao = (DealerDao)DaoFactory.getDao(DealerDao.class);
+            DealerDao dao = DaoFactory.getDao(DealerDao.class);
             List<Dealer> list = dao.list(Dealer.class);
             if(list != null && !list.isEmpty()) {
                 result = list.get(0);
@@ -161,17 +161,17 @@ public class SettingModelImpl implements SettingModel {
     }
 
     private void deleteChart(Long vehicleId) throws DaoException {
-        ChartDao chartDao = (ChartDao) DaoFactory.getDao(ChartDao.class);
+        ChartDao chartDao = DaoFactory.getDao(ChartDao.class);
         chartDao.deleteByVehicleId(vehicleId);
     }
 
     private void deleteProductPrice(Long vehicleId) throws DaoException {
-        ProductPriceDao productPriceDao = (ProductPriceDao) DaoFactory.getDao(ProductPriceDao.class);
+        ProductPriceDao productPriceDao = DaoFactory.getDao(ProductPriceDao.class);
         productPriceDao.deleteByVehicleId(vehicleId);
     }
 
     private void deleteProduct(Long vehicleId) throws DaoException {
-        ProductDao productDao = (ProductDao) DaoFactory.getDao(ProductDao.class);
+        ProductDao productDao = DaoFactory.getDao(ProductDao.class);
         List<Product> productList = productDao.listByVehicleId(vehicleId);
         if(productList!=null && !productList.isEmpty()) {
             for(Product product: productList) {
@@ -213,7 +213,7 @@ public class SettingModelImpl implements SettingModel {
     }
 
     private void deleteVehicle(Long vehicleId) throws DaoException {
-        VehicleDao dao = (VehicleDao)DaoFactory.getDao(VehicleDao.class);
+        VehicleDao dao = DaoFactory.getDao(VehicleDao.class);
         Vehicle vehicle = new Vehicle();
         vehicle.setId(vehicleId);
         dao.delete(vehicle);
@@ -222,7 +222,7 @@ public class SettingModelImpl implements SettingModel {
     @Override
     public Date getLastSyncDate() throws DaoException {
         Date result = null;
-        AppDataDao appDataDao = (AppDataDao) DaoFactory.getDao(AppDataDao.class);
+        AppDataDao appDataDao = DaoFactory.getDao(AppDataDao.class);
         List<AppData> list = appDataDao.list(AppData.class);
         if(list!=null && !list.isEmpty()) {
             result = list.get(0).getLastSyncDate();

@@ -58,13 +58,13 @@ public class UserInfoPanel extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.user_info_panel,this);
 
-        etName = (EditText) view.findViewById(R.id.editTextName);
-        etContact = (EditText) view.findViewById(R.id.editTextContactNumber);
-        etAddress = (EditText) view.findViewById(R.id.editTextAddress);
-        etEmail = (EditText) view.findViewById(R.id.editTextEmail);
-        etZip = (EditText) view.findViewById(R.id.editTextZip);
+        etName = view.findViewById(R.id.editTextName);
+        etContact = view.findViewById(R.id.editTextContactNumber);
+        etAddress = view.findViewById(R.id.editTextAddress);
+        etEmail = view.findViewById(R.id.editTextEmail);
+        etZip = view.findViewById(R.id.editTextZip);
 
-        btnSave = (Button) view.findViewById(R.id.buttonSave);
+        btnSave = view.findViewById(R.id.buttonSave);
 
         View.OnClickListener linkOnClickListener = new View.OnClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class UserInfoPanel extends LinearLayout {
             }
         };
 
-        tvPrivacy = (TextView) view.findViewById(R.id.textViewVehicleDataPrivacy);
-        tvPolicy = (TextView) view.findViewById(R.id.textViewPrivacyPolicy);
+        tvPrivacy = view.findViewById(R.id.textViewVehicleDataPrivacy);
+        tvPolicy = view.findViewById(R.id.textViewPrivacyPolicy);
         tvPrivacy.setOnClickListener(linkOnClickListener);
         tvPolicy.setOnClickListener(linkOnClickListener);
 

@@ -31,7 +31,7 @@ public class TermsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 
@@ -41,7 +41,7 @@ public class TermsActivity extends BaseActivity {
 
         // Looked up in onStart rather than onCreate, so the listener is attached again on every
         // start.
-        imgLogo = (ImageView) findViewById(R.id.imageViewLogo);
+        imgLogo = findViewById(R.id.imageViewLogo);
         imgLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,7 +44,7 @@ public class TermsActivityFragment extends Fragment {
 
         // Stored here because onStart, which runs later, attaches the click listener to it.
         linearLayoutBackButton = view.findViewById(R.id.btnBackButton);
-        WebView webView = (WebView)view.findViewById(R.id.webView);
+        WebView webView = view.findViewById(R.id.webView);
         webView.loadUrl("file:///android_asset/terms.html");
         // Built-in zoom enables pinch gestures, and the next line hides the on-screen zoom buttons
         // while keeping those gestures.
