@@ -30,25 +30,25 @@ public class CustomAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView1 = inflater.inflate(R.layout.spinner_item, null);
-        TextView tvName= convertView1.findViewById(R.id.textView);
+        View itemView = inflater.inflate(R.layout.spinner_item, null);
+        TextView tvName= itemView.findViewById(R.id.textView);
         tvName.setText(list.get(position));
 
-        return convertView1;
+        return itemView;
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-        View convertView1 = inflater.inflate(R.layout.spinner_item, null);
-        TextView tvName= convertView1.findViewById(R.id.textView);
+        View itemView = inflater.inflate(R.layout.spinner_item, null);
+        TextView tvName= itemView.findViewById(R.id.textView);
         tvName.setText(list.get(position));
 
         if (position == hidingItemIndex) {
 
-            convertView1.setVisibility(View.GONE);
+            itemView.setVisibility(View.GONE);
         }
-        return convertView1;
+        return itemView;
     }
 
     public int getIndex(Spinner spinner, String myString){

@@ -18,10 +18,10 @@ public class SpinnerAdapter<T> extends ListAdapter<T> {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView1 = this.inflater.inflate(R.layout.spinner_item, (ViewGroup) null);
-        TextView tvName = convertView1.findViewById(R.id.textView);
+        View itemView = this.inflater.inflate(R.layout.spinner_item, null);
+        TextView tvName = itemView.findViewById(R.id.textView);
         T item = list.get(position);
         tvName.setText(item == null ? "" : item.toString());
-        return convertView1;
+        return itemView;
     }
 }

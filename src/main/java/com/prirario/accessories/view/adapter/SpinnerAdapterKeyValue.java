@@ -16,9 +16,9 @@ public class SpinnerAdapterKeyValue extends ListAdapter<Map<Long, String>> {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView1 = this.inflater.inflate(R.layout.spinner_item, (ViewGroup) null);
-        setName(convertView1, position);
-        return convertView1;
+        View itemView = this.inflater.inflate(R.layout.spinner_item, null);
+        setName(itemView, position);
+        return itemView;
     }
 
     @Override
@@ -36,8 +36,8 @@ public class SpinnerAdapterKeyValue extends ListAdapter<Map<Long, String>> {
         return item;
     }
 
-    protected void setName(View convertView1, int position) {
-        TextView tvName= convertView1.findViewById(R.id.textView);
+    protected void setName(View itemView, int position) {
+        TextView tvName= itemView.findViewById(R.id.textView);
         Map<Long, String> m = list.get(position);
 
         //set name

@@ -22,15 +22,15 @@ public class SpinnerAdapterKeyValueButton extends SpinnerAdapterKeyValue {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView1 = this.inflater.inflate(R.layout.spinner_item, (ViewGroup)null);
-        this.setName(convertView1, position);
-        return convertView1;
+        View itemView = this.inflater.inflate(R.layout.spinner_item, null);
+        this.setName(itemView, position);
+        return itemView;
     }
 
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View convertView1 = this.inflater.inflate(R.layout.spinner_item_with_button, (ViewGroup)null);
-        this.setName(convertView1, position);
-        Button b = convertView1.findViewById(R.id.buttonMinus);
+        View itemView = this.inflater.inflate(R.layout.spinner_item_with_button, null);
+        this.setName(itemView, position);
+        Button b = itemView.findViewById(R.id.buttonMinus);
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (SpinnerAdapterKeyValueButton.this.event != null) {
@@ -41,7 +41,7 @@ public class SpinnerAdapterKeyValueButton extends SpinnerAdapterKeyValue {
             }
         });
 
-        return convertView1;
+        return itemView;
     }
 
     public interface SpinnerAdapterKeyValueButtonEvent {
