@@ -89,8 +89,8 @@ public class DealerListItem extends LinearLayout {
             InputUtil.setValue(tvName, dealer.getDisplayName());
             // With "#.##" there are at most two decimals and no trailing zeros, and " mi" is a
             // literal suffix: 2.456 becomes "2.46 mi" and 12.0 becomes "12 mi".
-            DecimalFormat df2 = new DecimalFormat("#.## mi");
-            InputUtil.setValue(tvDistance, String.valueOf(df2.format(dealer.getZipDistance())));
+            DecimalFormat distanceFormat = new DecimalFormat("#.## mi");
+            InputUtil.setValue(tvDistance, distanceFormat.format(dealer.getZipDistance()));
             InputUtil.setValue(tvAddress, dealer.getDisplayAddress());
         }
     }
