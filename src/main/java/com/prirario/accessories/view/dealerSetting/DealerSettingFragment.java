@@ -301,8 +301,8 @@ public class DealerSettingFragment extends Fragment implements DealerSettingCont
 
         this.spinnerTerms.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
-                presenter.onChangeTermsValue((String) adapterView.getItemAtPosition(i));
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                presenter.onChangeTermsValue((String) adapterView.getItemAtPosition(position));
             }
 
             @Override
@@ -350,8 +350,8 @@ public class DealerSettingFragment extends Fragment implements DealerSettingCont
     private void addEditTextListener() {
         CustomTextWatcher.CustomTextWatcherAction actionHandler = new CustomTextWatcher.CustomTextWatcherAction() {
             @Override
-            public void onTextChanged(final EditText _EditText, CharSequence s, int start, int before, int count) {
-                if (_EditText.getId() == DealerSettingFragment.this.etRate.getId()) {
+            public void onTextChanged(final EditText editText, CharSequence s, int start, int before, int count) {
+                if (editText.getId() == DealerSettingFragment.this.etRate.getId()) {
                     Float value = 0F;
                     if (DealerSettingFragment.this.etRate.getText() != null &&
                             !DealerSettingFragment.this.etRate.getText().toString().trim().isEmpty() &&
@@ -359,11 +359,11 @@ public class DealerSettingFragment extends Fragment implements DealerSettingCont
                         value = Float.valueOf(DealerSettingFragment.this.etRate.getText().toString());
                     }
                     DealerSettingFragment.this.presenter.onSetRateValue(value);
-                } else if (_EditText.getId() == DealerSettingFragment.this.etPartsAndServiceEmail.getId()) {
+                } else if (editText.getId() == DealerSettingFragment.this.etPartsAndServiceEmail.getId()) {
                     DealerSettingFragment.this.presenter.onSetPartsAndServiceEmail(DealerSettingFragment.this.etPartsAndServiceEmail.getText().toString());
-                } else if (_EditText.getId() == DealerSettingFragment.this.etFAndIEmail.getId()) {
+                } else if (editText.getId() == DealerSettingFragment.this.etFAndIEmail.getId()) {
                     DealerSettingFragment.this.presenter.onSetFAndIEmail(DealerSettingFragment.this.etFAndIEmail.getText().toString());
-                } else if (_EditText.getId() == DealerSettingFragment.this.etSalesEmail.getId()) {
+                } else if (editText.getId() == DealerSettingFragment.this.etSalesEmail.getId()) {
                     DealerSettingFragment.this.presenter.onSetSalesEmail(DealerSettingFragment.this.etSalesEmail.getText().toString());
                 }
             }
@@ -451,35 +451,35 @@ public class DealerSettingFragment extends Fragment implements DealerSettingCont
     }
 
     @Override
-    public void loadDealer(Dealer _Dealer) {
+    public void loadDealer(Dealer dealer) {
         this.tvDealer.setVisibility(View.VISIBLE);
         this.dealerLayout.setVisibility(View.GONE);
         this.btnEditDealer.setSelected(false);
 
         StringBuilder sb = new StringBuilder();
-        if (_Dealer == null) {
+        if (dealer == null) {
             sb.append("No dealer selected\n");
             sb.append("Click edit to set dealer.");
         } else {
-            sb.append(_Dealer.getDisplayName());
-            if (_Dealer.getDisplayAddress() != null && !_Dealer.getDisplayAddress().trim().isEmpty()) {
+            sb.append(dealer.getDisplayName());
+            if (dealer.getDisplayAddress() != null && !dealer.getDisplayAddress().trim().isEmpty()) {
                 sb.append("\n");
-                sb.append(_Dealer.getDisplayAddress());
+                sb.append(dealer.getDisplayAddress());
             }
         }
 
         this.tvDealer.setText(sb.toString());
-        this.dealer = _Dealer;
+        this.dealer = dealer;
     }
 
     @Override
-    public void showDealerEdit(Dealer _Dealer) {
-        if (this.dealerLayout.getVisibility() == View.GONE || _Dealer == null) {
+    public void showDealerEdit(Dealer dealer) {
+        if (this.dealerLayout.getVisibility() == View.GONE || dealer == null) {
             this.tvDealer.setVisibility(View.GONE);
             this.dealerLayout.setVisibility(View.VISIBLE);
             this.btnEditDealer.setSelected(true);
         } else {
-            loadDealer(_Dealer);
+            loadDealer(dealer);
         }
     }
 
@@ -531,9 +531,9 @@ public class DealerSettingFragment extends Fragment implements DealerSettingCont
     }
 
     @Override
-    public void loadVehicles(List<Long> _YearOrderList,
-                             Map<Long, List<Map<Long, String>>> _VehicleValueMap,
-                             Map<Long, Long> _VehicleCountMap) {
+    public void loadVehicles(List<Long> years,
+                             Map<Long, List<Map<Long, String>>> vehicleMap,
+                             Map<Long, Long> savedVehicles) {
 
         if (ResourceUtil.isTablet()) {
             this.slideView.setX(0f);
@@ -544,9 +544,9 @@ public class DealerSettingFragment extends Fragment implements DealerSettingCont
 
         vehicleListAdapter = new VehicleListAdapter(
                 getContext(),
-                _YearOrderList,
-                _VehicleValueMap,
-                _VehicleCountMap);
+                years,
+                vehicleMap,
+                savedVehicles);
         this.vehicleListAdapter.setActionListener(new VehicleListAdapter.ActionListener() {
             @Override
             public void onToggleYear() {

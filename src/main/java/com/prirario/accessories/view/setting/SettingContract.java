@@ -16,7 +16,7 @@ import java.util.List;
 
 public interface SettingContract {
     interface Presenter {
-        void load(Long _vehicleId);
+        void load(Long selectedVehicleId);
         void onZipBtnClick(String zip);
         void onDealerEditBtnClick();
         void onUserEditBtnClick();

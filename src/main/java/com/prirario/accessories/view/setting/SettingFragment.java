@@ -312,12 +312,12 @@ public class SettingFragment extends Fragment implements SettingContract.View, V
 
         TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // A null KeyEvent means the call came from an IME action, not a key press, so only
                 // the keyboard's Done action submits the ZIP. The method returns true for every
                 // action, so each one counts as handled even when nothing runs.
                 if (keyEvent == null) {
-                    if (i == EditorInfo.IME_ACTION_DONE) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         presenter.onZipBtnClick(etZip.getText().toString());
                     }
                 }
@@ -556,11 +556,11 @@ public class SettingFragment extends Fragment implements SettingContract.View, V
     }
 
     @Override
-    public void onSuccessDownload(long[] vehicleId) {
+    public void onSuccessDownload(long[] vehicleIds) {
         // The first downloaded id becomes the selection; a null or empty array clears it. The
         // reload that follows passes the new selection to the presenter.
-        if (vehicleId != null && vehicleId.length > 0) {
-            selectedVehicleId = vehicleId[0];
+        if (vehicleIds != null && vehicleIds.length > 0) {
+            selectedVehicleId = vehicleIds[0];
         } else {
             selectedVehicleId = null;
         }
