@@ -14,7 +14,7 @@ import java.util.List;
 
 public interface SettingModel {
     List<Vehicle> getVehicleList() throws DaoException;
-    List<Vehicle> getVehicleList(int version) throws DaoException;
+    List<Vehicle> getVehicleList(int year) throws DaoException;
     UserInfo getUserInfo() throws DaoException;
     Long saveUserInfo(UserInfo userInfo) throws DaoException;
     /**

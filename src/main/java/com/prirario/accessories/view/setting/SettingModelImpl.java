@@ -62,9 +62,9 @@ public class SettingModelImpl implements SettingModel {
     }
 
     @Override
-    public List<Vehicle> getVehicleList(int sort) throws DaoException {
+    public List<Vehicle> getVehicleList(int year) throws DaoException {
         VehicleDao dao = DaoFactory.getDao(VehicleDao.class);
-        return dao.list(sort);
+        return dao.list(year);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SettingModelImpl implements SettingModel {
                 @Override
                 public void onFinish(AsyncTaskResult<Void> result) {
                     if(result.isSuccess()) {
-                        event.onDeleteFinish();;
+                        event.onDeleteFinish();
                     } else {
                         event.onDeleteError(result.getThrowable().getMessage(), result.getThrowable());
                     }
