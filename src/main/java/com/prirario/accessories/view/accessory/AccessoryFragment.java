@@ -271,13 +271,13 @@ public class AccessoryFragment extends Fragment implements AccessoryContract.Vie
     private void onChildItemClick(AccessoryListItem item) {
 
         if (!item.isOpen()) {
-            boolean wasOpen = !item.isOpen();
-            item.setOpen(wasOpen);
+            boolean nowOpen = !item.isOpen();
+            item.setOpen(nowOpen);
 
 
             if (currentSelectedItem != null) {
                 if (item.equals(currentSelectedItem)) {
-                    currentSelectedItem.setOpen(wasOpen);
+                    currentSelectedItem.setOpen(nowOpen);
                 } else {
                     currentSelectedItem.setOpen(false);
                 }

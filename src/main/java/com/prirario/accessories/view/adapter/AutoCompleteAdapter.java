@@ -73,7 +73,7 @@ public class AutoCompleteAdapter<T> extends ArrayAdapter<T> implements Filterabl
     @Override
     public View getView(int pos, View view, ViewGroup parent) {
         ViewHolder holder;
-        T objects = (T) getItem(pos);
+        T objects = getItem(pos);
 
         if (view == null) {
             holder = new ViewHolder();

@@ -26,6 +26,6 @@ public abstract class ListAdapter<T> extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 }

@@ -155,7 +155,7 @@ public class CartItemPanel extends LinearLayout {
 
             if (prices != null && ((prices[2] == 0) ||
                     (prices[2] == 1))) {
-                Double price = prices[0] == null ? 0.0 : (double) prices[0];
+                Double price = prices[0] == null ? 0.0 : prices[0];
                 tvPriceType.setVisibility(VISIBLE);
                 tvPriceNote.setVisibility(VISIBLE);
 

@@ -553,9 +553,9 @@ public class DealerSettingFragment extends Fragment implements DealerSettingCont
             }
         });
         this.listView.setHasFixedSize(true);
-        LinearLayoutManager service = new LinearLayoutManager(getActivity());
-        service.setOrientation(LinearLayoutManager.VERTICAL);
-        this.listView.setLayoutManager(service);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.listView.setLayoutManager(layoutManager);
         this.listView.setNestedScrollingEnabled(false);
         this.listView.setAdapter(this.vehicleListAdapter);
     }

@@ -23,7 +23,7 @@ public interface SettingContract {
         void onDealerChange();
         void onUserSaveBtnClick(UserInfo userInfo);
         void onAddVehicleClick();
-        void onDeleteVehicle(Long vehicleId, Long customerId);
+        void onDeleteVehicle(Long vehicleId, Long selectedVehicleId);
 
     }
 
@@ -35,7 +35,7 @@ public interface SettingContract {
         void showWaitDialog(boolean show);
         void showDealerEdit(String zipInput);
         void showUserInfoEdit(UserInfo userInfo);
-        void populateVehicle(List<Vehicle> vehicleList, int initialSelectedTabIndex);
+        void populateVehicle(List<Vehicle> vehicleList, int selectedIndex);
         void showAddVehicle();
         void loadLastSyncDate(Date date);
         void showMessage(String title, String message);

@@ -264,8 +264,7 @@ public class SettingFragment extends Fragment implements SettingContract.View, V
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // A null selection leaves the previous selectedVehicleId unchanged.
                 if (parent.getSelectedItem() != null) {
-                    Long vehicleId = (Long) parent.getSelectedItem();
-                    selectedVehicleId = vehicleId;
+                    selectedVehicleId = (Long) parent.getSelectedItem();
                 }
             }
 
@@ -591,13 +590,13 @@ public class SettingFragment extends Fragment implements SettingContract.View, V
         if (yearCarList == null || yearCarList.isEmpty()) {
 
         } else {
-            for (Map<Long, List<Map<Long, String>>> stringMapMap : yearCarList) {
-                if (stringMapMap.isEmpty()) {
+            for (Map<Long, List<Map<Long, String>>> yearEntry : yearCarList) {
+                if (yearEntry.isEmpty()) {
                     continue;
                 }
                 // Only the first key is used; any other keys in the same map are ignored.
-                Long year = (Long) stringMapMap.keySet().toArray()[0];
-                List<Map<Long, String>> cars = stringMapMap.get(year);
+                Long year = (Long) yearEntry.keySet().toArray()[0];
+                List<Map<Long, String>> cars = yearEntry.get(year);
                 if (cars == null || cars.isEmpty()) {
                     continue;
                 }
@@ -629,11 +628,11 @@ public class SettingFragment extends Fragment implements SettingContract.View, V
         }
 
         if (yearKey != null) {
-            List<Map<Long, String>> get = carMap.get(yearKey);
-            if (get == null || get.isEmpty()) {
+            List<Map<Long, String>> yearCars = carMap.get(yearKey);
+            if (yearCars == null || yearCars.isEmpty()) {
 
             } else {
-                cars.addAll(get);
+                cars.addAll(yearCars);
             }
         }
 
