@@ -48,7 +48,6 @@ public class AccessoryCategoryItem extends LinearLayout {
         constraintLayoutCategoryContainer = findViewById(R.id.constraintLayoutCategoryContainer);
         linearLayoutProductContainer = findViewById(R.id.linearLayoutProductContainer);
         textViewName = findViewById(R.id.textViewName);
-        textViewName = findViewById(R.id.textViewName);
         imageIndicator = findViewById(R.id.imageIndicator);
 
         constraintLayoutCategoryContainer.setOnClickListener(new OnClickListener() {

@@ -43,11 +43,6 @@ public class AccessoriesExpandableAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.categories = categories;
         this.map = map;
-        this.priceMap = priceMap;
-        this.cartMap = cartMap;
-        this.chart = chart;
-        this.vehicle = vehicle;
-        this.dealer = dealer;
 
         this.inflater = LayoutInflater.from(context);
     }
