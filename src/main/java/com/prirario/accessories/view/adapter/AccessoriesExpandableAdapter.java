@@ -13,10 +13,7 @@ import com.prirario.accessories.R;
 import com.prirario.accessories.util.ResourceUtil;
 import com.prirario.accessories.view.accessory.AccessoryListItem;
 import com.prirario.accessories.view.vehicleSelection.ProductButton;
-import com.prirario.model.Chart;
-import com.prirario.model.Dealer;
 import com.prirario.model.Product;
-import com.prirario.model.Vehicle;
 import com.prirario.util.android.UIUtil;
 
 import java.util.List;
@@ -31,13 +28,6 @@ public class AccessoriesExpandableAdapter extends BaseExpandableListAdapter {
     private List<String> categories;
 
     private TreeMap<String, List<AccessoryListItem>> map;
-
-    private Chart chart;
-    private Vehicle vehicle;
-    private Dealer dealer;
-    private Map<Long, Double[]> priceMap;
-    private Map<Long, String> cartMap;
-
 
     public AccessoriesExpandableAdapter(Context context, List<String> categories, TreeMap<String, List<AccessoryListItem>> map) {
         this.context = context;
