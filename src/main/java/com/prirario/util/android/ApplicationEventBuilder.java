@@ -1,6 +1,5 @@
 package com.prirario.util.android;
 
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -95,13 +94,8 @@ public class ApplicationEventBuilder {
 		applicationLog.setDeviceId(Settings.Secure.getString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
 		applicationLog.setDeviceIp(getLocalIpAddress());
 		applicationLog.setDeviceOs("Android - " + Build.VERSION.RELEASE);
-		int appVersion = 57;
-		try {
-			appVersion = App.getContext().getPackageManager().getPackageInfo(App.getContext().getPackageName(), 0).versionCode;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
-		applicationLog.setAppVersion(String.valueOf(appVersion));
+		int appVersion = ActivityUtil.getVersion(App.getContext());
+		applicationLog.setAppVersion(String.valueOf(appVersion != 0 ? appVersion : 57));
 		applicationLog.setDeviceLogTime(new Date());
 		applicationLog.setNameTag(nameTag.getNameTag());
 		applicationLog.setDeviceModel(getDeviceName());
