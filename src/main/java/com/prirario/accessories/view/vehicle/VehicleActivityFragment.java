@@ -3,7 +3,6 @@ package com.prirario.accessories.view.vehicle;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,6 +51,7 @@ import com.prirario.model.Chart;
 import com.prirario.model.Dealer;
 import com.prirario.model.Product;
 import com.prirario.model.Vehicle;
+import com.prirario.util.android.ActivityUtil;
 import com.prirario.util.android.CustomScrollableView;
 import com.prirario.util.android.DialogUtil;
 import com.prirario.util.android.InputUtil;
@@ -262,7 +262,7 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-        presenter.load(preferenceHelper.getInDealerMode(), getVersion());
+        presenter.load(preferenceHelper.getInDealerMode(), ActivityUtil.getVersion(getContext()));
     }
 
     @Override
@@ -967,17 +967,6 @@ public class VehicleActivityFragment extends Fragment implements VehicleContract
 
             EventBus.getDefault().post(new OnViewSettingsPage("addVehicle"));
         }
-    }
-
-    private int getVersion() {
-        int v = 0;
-        try {
-            v = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-
-        return v;
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.prirario.accessories.view.vehicleSelection;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -107,7 +105,7 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPrepareVehicleDownload(OnPrepareVehicleDownload onPrepareVehicleDownload) {
         if(isAdded()) {
-            presenter.load(onPrepareVehicleDownload.getVehicleIds(), getVersion());
+            presenter.load(onPrepareVehicleDownload.getVehicleIds(), ActivityUtil.getVersion(getContext()));
         }
     }
 
@@ -394,18 +392,6 @@ public class VehicleSelectionActivityFragment extends Fragment implements Vehicl
     @Override
     public void setInitialUser(boolean initalUser) {
         preferenceHelper.setInitialUser(initalUser);
-    }
-
-    private int getVersion() {
-        int versionCode = 0;
-        try{
-            PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
-            versionCode = pInfo.versionCode;
-        }
-        catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return versionCode;
     }
 
     @Override
